@@ -1,0 +1,33 @@
+package app.sync;
+
+import android.os.Build;
+
+import checks.LambdaBase;
+import functions.Function0;
+
+import java.util.List;
+
+/**
+ * Supplies the device vendor detected from Build.MANUFACTURER.
+ */
+public final class DetectVendorAction extends LambdaBase implements Function0 {
+    public static final DetectVendorAction INSTANCE = new DetectVendorAction(0);
+
+    public DetectVendorAction(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke() {
+        String string;
+        List list = VendorDetector.vendorRules;
+        String str = Build.MANUFACTURER;
+        // A null manufacturer is passed on as empty text, which detectVendor maps to GENERIC.
+        if (str == null) {
+            string = "";
+        } else {
+            string = str;
+        }
+        return VendorDetector.detectVendor(string);
+    }
+}

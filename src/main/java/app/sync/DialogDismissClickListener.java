@@ -1,0 +1,38 @@
+package app.sync;
+
+import android.app.Dialog;
+import android.view.View;
+
+import checks.Checks;
+import dev.renvenix.callsync.NameLeadActivity;
+
+/**
+ * Click handler that dismisses the given dialog. Both kind values dismiss it in the same way.
+ */
+public final class DialogDismissClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Dialog dialog;
+
+    public DialogDismissClickListener(Dialog dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                int i = NameLeadActivity.CLASS_INIT;
+                Dialog dialog = this.dialog;
+                Checks.requireParam(dialog, "$dialog");
+                dialog.dismiss();
+                return;
+            default:
+                int i2 = NameLeadActivity.CLASS_INIT;
+                Dialog dialog2 = this.dialog;
+                Checks.requireParam(dialog2, "$dialog");
+                dialog2.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.sync;
+
+import android.view.View;
+
+import dev.renvenix.callsync.MainActivity;
+
+public final class ItemClickListener implements View.OnClickListener {
+    public final int selector;
+    public final boolean checked;
+    public final MainActivity activity;
+    public final View view;
+    public final SimInfo item;
+
+    public ItemClickListener(boolean checked, MainActivity activity, View view, SimInfo item, int selector) {
+        this.selector = selector;
+        this.checked = checked;
+        this.activity = activity;
+        this.view = view;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.selector) {
+            case 0: {
+                int i = MainActivity.defaultFlag;
+                // checked is fixed at construction, so a click on an already-checked item does
+                // nothing and only unchecked items trigger selection.
+                if (!this.checked) {
+                    // The two branches differ only in the selector handed on to SelectItemTask.
+                    this.activity.runAsync(this.view, new SelectItemTask(this.activity, this.item, 0));
+                }
+                return;
+            }
+            default: {
+                int i2 = MainActivity.defaultFlag;
+                if (!this.checked) {
+                    this.activity.runAsync(this.view, new SelectItemTask(this.activity, this.item, 1));
+                }
+            }
+        }
+    }
+}

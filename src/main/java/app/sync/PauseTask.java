@@ -1,0 +1,49 @@
+package app.sync;
+
+import androidx.emoji2.text.m_2;
+import dev.renvenix.callsync.MainActivity;
+
+import app.ui.LoginController;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Both step branches do the same thing: write the "paused" flag, then call updateSignInEnabled.
+ * The step value only tells instances apart.
+ */
+public final class PauseTask extends Lambda implements Function0 {
+    public final int step;
+    public final MainActivity activity;
+    public final boolean paused;
+
+    public PauseTask(MainActivity activity, boolean paused, int step) {
+        super(0);
+        this.step = step;
+        this.activity = activity;
+        this.paused = paused;
+    }
+
+    @Override
+    public final Object invoke() {
+        LoginController controller;
+        switch (this.step) {
+            case 0:
+                controller = this.activity.controller;
+                if (controller == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("controller");
+                    throw null;
+                }
+                ((m_2) controller.store).e().edit().putBoolean("paused", this.paused).apply();
+                return controller.updateSignInEnabled();
+            default:
+                controller = this.activity.controller;
+                if (controller == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("controller");
+                    throw null;
+                }
+                ((m_2) controller.store).e().edit().putBoolean("paused", this.paused).apply();
+                return controller.updateSignInEnabled();
+        }
+    }
+}

@@ -1,0 +1,472 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.work.impl.WorkDatabase;
+
+import app.api.ApiClient;
+import app.collections.EmptyLists;
+import app.errors.UnexpectedResponseException;
+import app.foreground.ForegroundHandler;
+import app.lang.Checks;
+import app.numbers.Ranges;
+import app.ranges.IndexIterator;
+import app.ranges.IndexRange;
+import app.support.TaskRunner;
+import app.support.WorkItem;
+import app.sync.ActivityTask;
+import app.sync.AuthState2;
+import app.sync.Disclosure;
+import app.sync.ErrorResult2;
+import app.sync.Forbidden;
+import app.sync.IdleConsent;
+import app.sync.IdleState;
+import app.sync.LoginResponse;
+import app.sync.NeedsOrg;
+import app.sync.NeedsPermission;
+import app.sync.OkResult2;
+import app.sync.OrgInfo;
+import app.sync.PendingState;
+import app.sync.PermissionChecker;
+import app.sync.PickOrg;
+import app.sync.RateLimited;
+import app.sync.RateLimited2;
+import app.sync.ScreenState;
+import app.sync.ServerError3;
+import app.sync.ServerFailure;
+import app.sync.SessionInfo;
+import app.sync.SignIn;
+import app.sync.Signed;
+import app.sync.SyncUtils;
+import app.text.StringOps;
+import app.text.StringUtils;
+import app.work.WorkExtras;
+import app.work.WorkSettings;
+
+import dev.renvenix.callsync.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Drives the sign-in screen: keeps the current ScreenState and any pending email and password, and
+ * maps login API replies to the next screen. Each constructor fills the untyped fields with
+ * different objects, and each method casts them to the types it expects.
+ */
+public final class LoginController {
+    public final Object layoutParams;
+    public Object state;
+    public Object email;
+    public Object password;
+    public final Object store;
+    public final Object activity;
+    public final Object statusView;
+
+    /**
+     * The fields here hold window layout parameters for a view inflated without a parent, a Rect,
+     * and two int[2] buffers, rather than the login objects the other methods cast them to.
+     */
+    public LoginController(Context context) {
+        this.layoutParams = new WindowManager.LayoutParams();
+        this.state = new Rect();
+        this.email = new int[2];
+        this.password = new int[2];
+        this.store = context;
+        this.activity = LayoutInflater.from(context).inflate(2131492891, null);
+        this.statusView = (TextView) ((View) this.activity).findViewById(2131296356);
+        ((WindowManager.LayoutParams) this.layoutParams).setTitle(LoginController.class.getSimpleName());
+        ((WindowManager.LayoutParams) this.layoutParams).packageName = context.getPackageName();
+        ((WindowManager.LayoutParams) this.layoutParams).type = 1002;
+        ((WindowManager.LayoutParams) this.layoutParams).width = -2;
+        ((WindowManager.LayoutParams) this.layoutParams).height = -2;
+        ((WindowManager.LayoutParams) this.layoutParams).format = -3;
+        ((WindowManager.LayoutParams) this.layoutParams).windowAnimations = 2131820548;
+        ((WindowManager.LayoutParams) this.layoutParams).flags = 24;
+    }
+
+    /**
+     * Uses the same branching as resolveState, but first calls j(null) on the store when the
+     * session says consent is required.
+     */
+    public final ScreenState resumeLogin(SessionInfo sessionInfo) {
+        boolean z = sessionInfo.consentRequired;
+        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
+        if (z) {
+            m_2Var.j(null);
+        }
+        return m_2Var.c() == null ? createPendingState(null) : refreshState(false);
+    }
+
+    /**
+     * With call-log permission, this goes straight to resetSession. Otherwise the screen becomes
+     * NeedsPermission, and when z is true and c() is non-null an ActivityTask is also posted to
+     * the UI thread.
+     */
+    public final ScreenState refreshState(boolean z) {
+        if (((MainActivity) this.activity).hasCallLogPermission()) {
+            return resetSession();
+        }
+        if (z && ((androidx.emoji2.text.m_2) this.store).c() != null) {
+            MainActivity act = (MainActivity) this.activity;
+            // getClass() throws NullPointerException right away if the cast value is null.
+            act.getClass();
+            act.runOnUiThread(new ActivityTask(act, 3));
+        }
+        NeedsPermission needsPermission = new NeedsPermission(false);
+        setState(needsPermission);
+        return needsPermission;
+    }
+
+    /**
+     * The account id is written under "workSim" in the "renvenix" preferences with apply(), which
+     * returns before the write reaches disk. The session is then recomputed.
+     */
+    public final ScreenState selectWorkAccount(String str) {
+        Checks.requireParam(str, "accountId");
+        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
+        m_2Var.getClass();
+        Context ctx = m_2Var.a;
+        Checks.requireValue(ctx, "ctx");
+        ctx.getSharedPreferences("renvenix", 0).edit().putString("workSim", str).apply();
+        return resetSession();
+    }
+
+    public final ApiClient createApiClient() {
+        String s = ((androidx.emoji2.text.m_2) this.store).f();
+        return new ApiClient(3, s);
+    }
+
+    /**
+     * The session's own URL wins unless it is null or blank. Otherwise the result is f() followed
+     * by "/account/delete".
+     */
+    public final String getDeleteAccountUrl() {
+        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
+        SessionInfo sessionInfo = m_2Var.g();
+
+        if (sessionInfo != null) {
+            String str = sessionInfo.deleteAccountUrl;
+            if (str != null) {
+                if (!StringUtils.isBlank(str)) {
+                    return str;
+                }
+            }
+        }
+        return m_2Var.f().concat("/account/delete");
+    }
+
+    /**
+     * Builds the disclosure screen. The user name becomes "" when there is no session or name, and
+     * syncUtils is an optional earlier result that callers here pass as null.
+     */
+    public final ScreenState createPendingState(SyncUtils syncUtils) {
+        SessionInfo sessionInfo = ((androidx.emoji2.text.m_2) this.store).g();
+        String userName = sessionInfo != null ? sessionInfo.userName : null;
+        Disclosure disclosure = new Disclosure(userName == null ? "" : userName, sessionInfo != null ? sessionInfo.consent : null, getPrivacyUrl(), syncUtils);
+        setState(disclosure);
+        return disclosure;
+    }
+
+    public final ScreenState resolveState() {
+        return ((androidx.emoji2.text.m_2) this.store).c() == null ? createPendingState(null) : refreshState(false);
+    }
+
+    /**
+     * The state is assigned directly so the flag set below is not forced off. Sign-in is enabled
+     * only with a non-blank token, a non-null c(), d() false, a non-blank i() and call-log
+     * permission.
+     */
+    public final ScreenState resetSession() {
+        this.state = IdleState.INSTANCE;
+        boolean hasCallLogPermission = ((MainActivity) this.activity).hasCallLogPermission();
+        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
+        Checks.requireParam(m_2Var, "store");
+        String token = m_2Var.h();
+        String account = m_2Var.c();
+        boolean d = m_2Var.d();
+        String i = m_2Var.i();
+
+        boolean signInEnabled =
+                token != null && !StringUtils.isBlank(token) && account != null && !d && !StringUtils.isBlank(i) && hasCallLogPermission;
+        ((androidx.emoji2.text.m_2) this.statusView).b(signInEnabled);
+        return (ScreenState) this.state;
+    }
+
+    /**
+     * Turns sign-in off and drops the remembered credentials, so a later login() returns a blank
+     * SignIn without calling the server.
+     */
+    public final void updateSignInEnabled() {
+        ((androidx.emoji2.text.m_2) this.statusView).b(false);
+        ((androidx.emoji2.text.m_2) this.store).m();
+        this.email = null;
+        this.password = null;
+    }
+
+    /**
+     * str is an optional organisation id and is sent only when non-null. Without both email and
+     * password, no request is made.
+     */
+    public final ScreenState login(String str) {
+        try {
+            String str2 = (String) this.email;
+            String str3 = (String) this.password;
+            if (str2 != null && str3 != null) {
+                ApiClient apiClient = createApiClient();
+                // This is the device-name string given to the four-argument constructor. It is cut
+                // to 60 characters before sending.
+                String deviceName = (String) this.layoutParams;
+                Checks.requireParam(deviceName, "deviceName");
+                JSONObject jSONObject = new JSONObject().put("email", str2).put("password", str3)
+                        .put("deviceName", StringOps.take(60, deviceName));
+                if (str != null) {
+                    jSONObject.put("orgId", str);
+                }
+                SyncUtils syncUtils = apiClient.request("POST", "/api/mobile/login", null, jSONObject);
+                // Turns a raw OK body into NeedsOrg or Signed. An OK reply with a blank token
+                // becomes a ServerFailure(200) error. Any result that is neither OK nor error
+                // throws.
+                parse: {
+                    if (syncUtils instanceof OkResult2) {
+                        JSONObject body = (JSONObject) ((OkResult2) syncUtils).value;
+                        LoginResponse response;
+                        if (body.optBoolean("needsOrg", false)) {
+                            JSONArray jSONArray = body.optJSONArray("orgs");
+                            List orgs;
+                            // A missing "orgs" array gives an empty list, which is later shown as
+                            // a SignIn error and never as an empty picker.
+                            if (jSONArray == null) {
+                                orgs = EmptyLists.EMPTY;
+                            } else {
+                                IndexRange range = Ranges.until(0, jSONArray.length());
+                                ArrayList list = new ArrayList<>();
+                                Iterator iterator = range.iterator();
+                                while (((IndexIterator) iterator).hasNext) {
+                                    JSONObject orgJson = jSONArray.optJSONObject(((IndexIterator) iterator).nextIndex());
+                                    OrgInfo org;
+                                    // Entries that are not JSON objects are skipped. A missing id,
+                                    // name or role becomes "".
+                                    if (orgJson == null) {
+                                        org = null;
+                                    } else {
+                                        String id = orgJson.optString("id");
+                                        Checks.requireValue(id, "optString(...)");
+                                        String name = orgJson.optString("name");
+                                        Checks.requireValue(name, "optString(...)");
+                                        String role = orgJson.optString("role");
+                                        Checks.requireValue(role, "optString(...)");
+                                        org = new OrgInfo(id, name, role);
+                                    }
+                                    if (org != null) {
+                                        list.add(org);
+                                    }
+                                }
+                                orgs = list;
+                            }
+                            response = new NeedsOrg(orgs);
+                        } else {
+                            // The "" default makes a missing token count as blank.
+                            String from = body.optString("token", "");
+                            Checks.requireNotNull(from);
+                            if (StringUtils.isBlank(from)) {
+                                syncUtils = new ErrorResult2(new ServerFailure(200));
+                                break parse;
+                            }
+                            SessionInfo session = SyncUtils.parseSession(body);
+                            response = new Signed(from, session);
+                        }
+                        syncUtils = new OkResult2(response);
+                    } else if (!(syncUtils instanceof ErrorResult2)) {
+                        throw new UnexpectedResponseException();
+                    }
+                }
+                ScreenState result;
+                if (syncUtils instanceof OkResult2) {
+                    LoginResponse response = (LoginResponse) ((OkResult2) syncUtils).value;
+                    if (response instanceof NeedsOrg) {
+                        NeedsOrg needsOrg = (NeedsOrg) response;
+                        // An empty organisation list clears the credentials and reports server
+                        // error 200.
+                        if (needsOrg.orgs.isEmpty()) {
+                            this.email = null;
+                            this.password = null;
+                            ServerError3 error = new ServerError3(200);
+                            result = new SignIn(error);
+                            setState(result);
+                        } else {
+                            // The credentials are kept on this path only, so a following
+                            // login(orgId) can resend them.
+                            List orgs = needsOrg.orgs;
+                            result = new PickOrg(orgs);
+                            setState(result);
+                        }
+                    } else {
+                        if (!(response instanceof Signed)) {
+                            throw new UnexpectedResponseException();
+                        }
+                        this.email = null;
+                        this.password = null;
+                        Signed signed = (Signed) response;
+                        String token = signed.token;
+                        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
+                        m_2Var.l(token);
+                        // Marks the token as coming from this login; signOut contacts the server
+                        // only while this flag is false.
+                        m_2Var.e().edit().putBoolean("tokenIsPastedKey", false).apply();
+                        SessionInfo session = signed.session;
+                        m_2Var.k(session);
+                        m_2Var.j(null);
+                        result = resumeLogin(session);
+                    }
+                } else {
+                    if (!(syncUtils instanceof ErrorResult2)) {
+                        throw new UnexpectedResponseException();
+                    }
+                    this.email = null;
+                    this.password = null;
+                    ErrorResult2 failure = (ErrorResult2) syncUtils;
+                    AuthState2 unauthorized = AuthState2.UNAUTHORIZED;
+                    SyncUtils obj = failure.error;
+                    SyncUtils reason;
+                    // Unauthorized, network and timeout errors map to fixed reasons. Forbidden
+                    // becomes 403, ServerFailure keeps its code, and any other kind throws.
+                    if (Checks.areEqual(obj, unauthorized)) {
+                        reason = PendingState.UNAUTHORIZED;
+                    } else if (obj instanceof RateLimited2) {
+                        // Example: 61 s gives (61+59)/60 = 2 minutes, and 0 s gives 0, which is
+                        // raised to 1. A missing value stays null.
+                        Number number = ((RateLimited2) obj).retryAfterSeconds;
+                        // Seconds rounded up to whole minutes, at least one.
+                        Long minutes = number != null ? Long.valueOf(Ranges.atLeast((number.longValue() + 59) / 60, 1L)) : null;
+                        reason = new RateLimited(minutes);
+                    } else if (Checks.areEqual(obj, AuthState2.NETWORK_ERROR)) {
+                        reason = PendingState.NETWORK_ERROR;
+                    } else if (Checks.areEqual(obj, AuthState2.TIMEOUT)) {
+                        reason = PendingState.TIMEOUT;
+                    } else if (obj instanceof Forbidden) {
+                        reason = new ServerError3(403);
+                    } else {
+                        if (!(obj instanceof ServerFailure)) {
+                            throw new UnexpectedResponseException();
+                        }
+                        reason = new ServerError3(((ServerFailure) obj).code);
+                    }
+                    result = new SignIn(reason);
+                    setState(result);
+                }
+                return result;
+            }
+            SignIn signIn = new SignIn(null);
+            setState(signIn);
+            return signIn;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * The session's privacy URL wins unless it is null or blank. Otherwise the result is f()
+     * followed by "/privacy".
+     */
+    public final String getPrivacyUrl() {
+        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
+        SessionInfo sessionInfo = m_2Var.g();
+        if (sessionInfo != null) {
+            String str = sessionInfo.privacyUrl;
+            if (str != null) {
+                if (!StringUtils.isBlank(str)) {
+                    return str;
+                }
+            }
+        }
+        return m_2Var.f().concat("/privacy");
+    }
+
+    public final void logout() {
+        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
+        // The token and account are read before j(null) is called.
+        String token = m_2Var.h();
+        String str = m_2Var.c();
+        m_2Var.j(null);
+        ((androidx.emoji2.text.m_2) this.statusView).b(false);
+        // The server sign-out is skipped for a blank token, a null account, or the
+        // "legacy-pre-signin" placeholder. A "local:" prefix is removed from the id before
+        // sending.
+        if (token != null && !StringUtils.isBlank(token) && str != null && !str.equals("legacy-pre-signin")) {
+            createApiClient().signOutDevice(token, StringOps.removePrefix(str, "local:"), false);
+        }
+        setState(IdleConsent.INSTANCE);
+    }
+
+    /**
+     * Any state other than IdleState forces the sign-in flag off. IdleState leaves the flag to
+     * resetSession.
+     */
+    public final void setState(ScreenState screenState) {
+        this.state = screenState;
+        if (!(screenState instanceof IdleState)) {
+            ((androidx.emoji2.text.m_2) this.statusView).b(false);
+        }
+    }
+
+    public final SignIn signOut() {
+        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
+        String token = m_2Var.h();
+        // Tokens marked as pasted are never sent to the logout endpoint.
+        if (token != null && !StringUtils.isBlank(token) && !m_2Var.e().getBoolean("tokenIsPastedKey", false)) {
+            SyncUtils m8 = createApiClient().request("POST", "/api/mobile/logout", token, new JSONObject());
+            // A failed logout still signs out locally. Only a result that is neither OK nor error
+            // throws.
+            if (!(m8 instanceof OkResult2)) {
+                boolean backed = m8 instanceof ErrorResult2;
+                if (!backed) {
+                    throw new UnexpectedResponseException();
+                }
+            }
+        }
+
+        updateSignInEnabled();
+        SignIn signIn_1 = new SignIn(null);
+        setState(signIn_1);
+        return signIn_1;
+    }
+
+    /**
+     * permissions must be non-null. str is the device name that login() sends. The screen starts
+     * as a blank SignIn.
+     */
+    public LoginController(androidx.emoji2.text.m_2 m_2Var, PermissionChecker permissions, androidx.emoji2.text.m_2 m_2Var2, String str) {
+        Checks.requireParam(permissions, "permissions");
+        this.store = m_2Var;
+        this.activity = permissions;
+        this.statusView = m_2Var2;
+        this.layoutParams = str;
+        this.state = new SignIn(null);
+    }
+
+    public LoginController(Context context, WorkSettings settings, TaskRunner taskRunner, ForegroundHandler foregroundHandler, WorkDatabase workDatabase, WorkItem workItem, ArrayList arrayList) {
+        new WorkExtras();
+        // Keeps the application context rather than the one passed in.
+        this.store = context.getApplicationContext();
+        this.statusView = taskRunner;
+        this.activity = foregroundHandler;
+        this.layoutParams = settings;
+        this.state = workDatabase;
+        this.email = workItem;
+        this.password = arrayList;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
