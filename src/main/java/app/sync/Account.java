@@ -1,6 +1,6 @@
 package app.sync;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for an account. Equality covers the account id, the subscription id and the SIM flag.
@@ -25,7 +25,7 @@ public final class Account {
             return false;
         }
         Account that = (Account) other;
-        return Checks.areEqual(this.accountId, that.accountId) && Checks.areEqual(this.subscriptionId, that.subscriptionId) && this.isSim == that.isSim;
+        return Intrinsics.areEqual(this.accountId, that.accountId) && Intrinsics.areEqual(this.subscriptionId, that.subscriptionId) && this.isSim == that.isSim;
     }
 
     @Override

@@ -39,18 +39,18 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0:
                 // The casts throw ClassCastException if the owner and payload types do not match
                 // the kind.
-                B0.l_2 fr = (B0.l_2) obj2;
+                kotlin.jvm.functions.Function1 fr = (kotlin.jvm.functions.Function1) obj2;
                 ActionButton b = (ActionButton) obj;
                 int i2 = MainActivity.$r8$clinit;
-                C0.i_2.e(fr, "$onClick");
-                C0.i_2.e(b, "$b");
-                fr.g(b);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fr, "$onClick");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(b, "$b");
+                fr.invoke(b);
                 break;
             default:
                 final NameLeadActivity nameLeadActivity = (NameLeadActivity) obj2;
                 final String code = (String) obj;
                 int i3 = NameLeadActivity.$r8$clinit;
-                C0.i_2.e(nameLeadActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nameLeadActivity, "this$0");
                 final Dialog dialog = new Dialog(nameLeadActivity, android.R.style.Theme_Black_NoTitleBar);
                 FrameLayout content = new FrameLayout(nameLeadActivity);
                 content.setBackgroundColor(1930302768);
@@ -72,7 +72,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 linearLayout.setBackground(gradientDrawable);
                 View view2 = new View(nameLeadActivity);
                 Context context = view2.getContext();
-                C0.i_2.d(context, "getContext(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 view2.setBackground(ViewFactory.createRoundedDrawable(context, -3025445, null, 0, 999));
                 // Grab handle of 40x4 dp. Gravity 1 centres it horizontally.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewFactory.dpToPixels(nameLeadActivity, 40), ViewFactory.dpToPixels(nameLeadActivity, 4));
@@ -80,21 +80,21 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 layoutParams.bottomMargin = ViewFactory.dpToPixels(nameLeadActivity, 18);
                 linearLayout.addView(view2, layoutParams);
                 String string = nameLeadActivity.getString(2131755202);
-                C0.i_2.d(string, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 linearLayout.addView(ViewFactory.createIconRow(nameLeadActivity, 2131165300, -14733733, -1117003, string, null), NameLeadActivity.layoutParams(nameLeadActivity, 0, 0, 0, 7));
                 // Reminder presets: key and label string resource
-                Iterable presets = q0.f_2.L(new p0.b_2[]{new p0.b_2("tomorrow_10", Integer.valueOf(2131755197)), new p0.b_2("in_3_days", Integer.valueOf(2131755195)), new p0.b_2("next_week", Integer.valueOf(2131755196))});
+                Iterable presets = kotlin.collections.CollectionsKt.listOf(new kotlin.Pair[]{new kotlin.Pair("tomorrow_10", Integer.valueOf(2131755197)), new kotlin.Pair("in_3_days", Integer.valueOf(2131755195)), new kotlin.Pair("next_week", Integer.valueOf(2131755196))});
                 FlowLayout flow = new FlowLayout(nameLeadActivity);
                 // Each preset key goes to its button's listener together with the code. The string
                 // resource only supplies the label.
-                for (p0.b_2 optionPair : (Iterable<p0.b_2>) presets) {
-                    String key = (String) optionPair.d;
-                    int id = ((Number) optionPair.e).intValue();
+                for (kotlin.Pair optionPair : (Iterable<kotlin.Pair>) presets) {
+                    String key = (String) optionPair.getFirst();
+                    int id = ((Number) optionPair.getSecond()).intValue();
                     String string2 = nameLeadActivity.getString(id);
-                    C0.i_2.d(string2, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     View viewCreateButtonRow = ViewFactory.createButtonRow(nameLeadActivity, string2, false, 2131165303);
                     Context rowContext = viewCreateButtonRow.getContext();
-                    C0.i_2.d(rowContext, "getContext(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rowContext, "getContext(...)");
                     // Minimum touch height of 48dp. For example, density 3.0 gives 144px.
                     int i4 = (int) (((float) 48) * rowContext.getResources().getDisplayMetrics().density);
                     viewCreateButtonRow.setMinimumHeight(i4);
@@ -105,7 +105,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 linearLayout.addView(flow, NameLeadActivity.layoutParams(nameLeadActivity, 18, 0, 0, 6));
                 String string3 = nameLeadActivity.getString(2131755060);
-                C0.i_2.d(string3, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 ActionButton actionButton = new ActionButton(nameLeadActivity, ButtonStyle.TEXT);
                 actionButton.setText(string3);
                 actionButton.setOnClickListener(new DialogDismissClickListener(dialog, 1));

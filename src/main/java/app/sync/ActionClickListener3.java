@@ -2,9 +2,9 @@ package app.sync;
 
 import android.view.View;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import dev.renvenix.callsync.NameLeadActivity;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 runs the Function0 held as target. Any other kind treats the target as a NameLeadActivity
@@ -24,13 +24,13 @@ public final class ActionClickListener3 implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Function0 function0 = (Function0) this.target;
-                Checks.requireParam(function0, "$onClick");
+                Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             default:
                 int i = NameLeadActivity.CLASS_INIT;
                 NameLeadActivity this_apply = (NameLeadActivity) this.target;
-                Checks.requireParam(this_apply, "this$0");
+                Intrinsics.checkNotNullParameter(this_apply, "this$0");
                 this_apply.finish();
                 return;
         }

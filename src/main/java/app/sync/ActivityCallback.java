@@ -10,59 +10,59 @@ import dev.renvenix.callsync.MainActivity;
  * Kinds 0 and 1 store views on the activity. Most other kinds run a numbered SignInTask through
  * runAsync with the tapped button.
  */
-public final class ActivityCallback extends C0.j_2 implements B0.l_2 {
+public final class ActivityCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final MainActivity activity;
 
     public ActivityCallback(MainActivity mainActivity, int i) {
+        super(1);
         this.kind = i;
         this.activity = mainActivity;
-        super(1);
     }
 
     @Override
-    public final Object g(Object obj) {
-        p0.h unit = p0.h.a;
+    public final Object invoke(Object obj) {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                StatusPanel panel = (StatusPanel) obj;
-                C0.i_2.e(panel, "b");
+                StatusViews panel = (StatusViews) obj;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(panel, "b");
                 mainActivity.statusPanel = panel;
                 // The panel is stored first so that the refresh can use it.
                 mainActivity.refreshStatus();
                 break;
             case 1:
                 View btn = (View) obj;
-                C0.i_2.e(btn, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(btn, "it");
                 mainActivity.statusDot = btn;
                 break;
             case 2:
                 ActionButton it = (ActionButton) obj;
-                C0.i_2.e(it, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 SignInTask task = new SignInTask(mainActivity, 11);
                 int i2 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(it, task);
                 break;
             case 3:
                 ActionButton it2 = (ActionButton) obj;
-                C0.i_2.e(it2, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it2, "it");
                 SignInTask task2 = new SignInTask(mainActivity, 12);
                 int i3 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(it2, task2);
                 break;
             case 4:
                 ActionButton b = (ActionButton) obj;
-                C0.i_2.e(b, "b");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(b, "b");
                 SignInTask task3 = new SignInTask(mainActivity, 13);
                 int i4 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(b, task3);
                 break;
             case 5:
                 ActionButton b2 = (ActionButton) obj;
-                C0.i_2.e(b2, "b");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(b2, "b");
                 String string = mainActivity.getString(2131755085);
-                C0.i_2.d(string, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 b2.setText(string);
                 // Unlike the other async kinds, this one sets the label and loading state before
                 // starting task 14.
@@ -70,83 +70,83 @@ public final class ActivityCallback extends C0.j_2 implements B0.l_2 {
                 mainActivity.runAsync(b2, new SignInTask(mainActivity, 14));
                 break;
             case 6:
-                C0.i_2.e((ActionButton) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ActionButton) obj, "it");
                 // A missing controller throws rather than opening nothing.
                 LoginController loginController = mainActivity.controller;
                 if (loginController == null) {
-                    C0.i_2.g("controller");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
                 ViewFactory.openUrl(mainActivity, loginController.getPrivacyUrl());
                 break;
             case 7:
-                C0.i_2.e((ActionButton) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ActionButton) obj, "it");
                 LoginController loginController2 = mainActivity.controller;
                 if (loginController2 == null) {
-                    C0.i_2.g("controller");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
                 ViewFactory.openUrl(mainActivity, loginController2.getDeleteAccountUrl());
                 break;
             case 8:
-                C0.i_2.e((ActionButton) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ActionButton) obj, "it");
                 String string2 = mainActivity.getString(2131755268);
-                C0.i_2.d(string2, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 String string3 = mainActivity.getString(2131755267);
-                C0.i_2.d(string3, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 // Task 16 is handed to the confirm dialog instead of being run directly.
                 MainActivity.showConfirmDialog(mainActivity, string2, string3, new SignInTask(mainActivity, 16));
                 break;
             case 9:
-                C0.i_2.e((ActionButton) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ActionButton) obj, "it");
                 String string4 = mainActivity.getString(2131755221);
-                C0.i_2.d(string4, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 String string5 = mainActivity.getString(2131755220);
-                C0.i_2.d(string5, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                 // Task 18 also goes through a confirm dialog, with its own title and message
                 // strings.
                 MainActivity.showConfirmDialog(mainActivity, string4, string5, new SignInTask(mainActivity, 18));
                 break;
             case 10:
                 ActionButton it3 = (ActionButton) obj;
-                C0.i_2.e(it3, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it3, "it");
                 SignInTask task4 = new SignInTask(mainActivity, 19);
                 int i5 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(it3, task4);
                 break;
             case 11:
-                C0.i_2.e((ActionButton) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ActionButton) obj, "it");
                 int i6 = MainActivity.$r8$clinit;
                 // Opens the app's system settings without starting any task.
                 mainActivity.openAppSettings();
                 break;
             case 12:
                 ActionButton it4 = (ActionButton) obj;
-                C0.i_2.e(it4, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it4, "it");
                 SignInTask task5 = new SignInTask(mainActivity, 20);
                 int i7 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(it4, task5);
                 break;
             case 13:
                 ActionButton it5 = (ActionButton) obj;
-                C0.i_2.e(it5, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it5, "it");
                 SignInTask task6 = new SignInTask(mainActivity, 21);
                 int i8 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(it5, task6);
                 break;
             case 14:
                 ActionButton it6 = (ActionButton) obj;
-                C0.i_2.e(it6, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it6, "it");
                 SignInTask task7 = new SignInTask(mainActivity, 22);
                 int i9 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(it6, task7);
                 break;
             // Any kind above 14 opens the privacy URL, the same as kind 6.
             default:
-                C0.i_2.e((ActionButton) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ActionButton) obj, "it");
                 LoginController loginController3 = mainActivity.controller;
                 if (loginController3 == null) {
-                    C0.i_2.g("controller");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
                 ViewFactory.openUrl(mainActivity, loginController3.getPrivacyUrl());

@@ -6,12 +6,12 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * HTTP failures come back as ApiResult.Error values; only IOException is caught, and other
+ * HTTP failures come back as ErrorResult values; only IOException is caught, and other
  * exceptions propagate.
  */
 internal class ApiClient(private val baseUrl: String) {
 
-    fun request(method: String, path: String, apiKey: String, body: JSONObject?): ApiResult {
+    fun request(method: String, path: String, apiKey: String, body: JSONObject?): ApiError {
         var conn: HttpURLConnection? = null
         return try {
             conn = (URL("$baseUrl$path").openConnection() as HttpURLConnection).apply {
@@ -38,24 +38,24 @@ internal class ApiClient(private val baseUrl: String) {
             val json = runCatching { JSONObject(text) }.getOrNull()
             val errorCode = json?.optString("error").orEmpty()
             when {
-                code in 200..299 -> ApiResult.Ok(json ?: JSONObject())
-                code == 401 -> ApiResult.Error(ApiError.Unauthorized)
+                code in 200..299 -> OkResult(json ?: JSONObject())
+                code == 401 -> ErrorResult(ErrorKind.KIND_I)
                 // Retry-After is read only as whole seconds; an HTTP-date or a negative value
                 // gives null.
-                code == 429 -> ApiResult.Error(
-                    ApiError.RateLimited(conn.getHeaderField("Retry-After")?.trim()?.toLongOrNull()?.takeIf { it >= 0 }),
+                code == 429 -> ErrorResult(
+                    RateLimited3(conn.getHeaderField("Retry-After")?.trim()?.toLongOrNull()?.takeIf { it >= 0 }),
                 )
-                code == 402 -> ApiResult.Error(ApiError.PaymentRequired)
+                code == 402 -> ErrorResult(ErrorKind.KIND_J)
                 // Must come before the general 403 branch, or demo_read_only would map to
                 // Forbidden.
-                code == 403 && errorCode == "demo_read_only" -> ApiResult.Error(ApiError.DemoReadOnly)
-                code == 403 -> ApiResult.Error(ApiError.Forbidden(errorCode))
-                code == 404 -> ApiResult.Error(ApiError.NotFound)
-                code == 409 -> ApiResult.Error(ApiError.Conflict(errorCode))
-                else -> ApiResult.Error(ApiError.ServerError(code))
+                code == 403 && errorCode == "demo_read_only" -> ErrorResult(StateMarker.FIRST)
+                code == 403 -> ErrorResult(Forbidden(errorCode))
+                code == 404 -> ErrorResult(ErrorKind.KIND_H)
+                code == 409 -> ErrorResult(ServerError4(code))
+                else -> ErrorResult(ServerError4(code))
             }
         } catch (e: IOException) {
-            ApiResult.Error(ApiError.Network)
+            ErrorResult(ErrorKind.KIND_C)
         } finally {
             // Runs on every path; conn is still null if URL creation or openConnection failed.
             conn?.disconnect()
@@ -70,7 +70,7 @@ internal class ApiClient(private val baseUrl: String) {
                 val o = arr.optJSONObject(i) ?: continue
                 // Missing fields default to an empty string and 0; entries that aren't objects are
                 // skipped.
-                out.add(FilterOption(value = o.optString("value"), count = o.optInt("count")))
+                out.add(FilterOption(o.optInt("count"), o.optString("value")))
             }
             return out
         }

@@ -27,13 +27,13 @@ public final class ApiResult {
             return false;
         }
         ApiResult apiResult = (ApiResult) obj;
-        return this.ok == apiResult.ok && this.code == apiResult.code && C0.i_2.a(this.body, apiResult.body) && C0.i_2.a(this.error, apiResult.error);
+        return this.ok == apiResult.ok && this.code == apiResult.code && kotlin.jvm.internal.Intrinsics.areEqual(this.body, apiResult.body) && kotlin.jvm.internal.Intrinsics.areEqual(this.error, apiResult.error);
     }
 
     public final int hashCode() {
         // Folds ok, code, body and error with multiplier 31. A null body or null error adds 0.
         int iHashCode = Boolean.hashCode(this.ok) * 31;
-        int iB = C0.h.b(this.code, iHashCode, 31);
+        int iB = (iHashCode + Integer.hashCode(this.code)) * 31;
         JSONObject jSONObject = this.body;
         int iHashCode2 = (iB + (jSONObject == null ? 0 : jSONObject.hashCode())) * 31;
         String str = this.error;

@@ -1,7 +1,5 @@
 package app.sync;
 
-import checks.Hashing;
-
 /**
  * Immutable value holding the padding for four sides. Two instances are equal when all four sides
  * match.
@@ -35,7 +33,7 @@ public final class BarPadding {
     public final int hashCode() {
         // All four fields feed the hash, the same fields equals compares, so equal paddings hash
         // the same.
-        return Integer.hashCode(this.end) + Hashing.hashStep(this.start, Hashing.hashStep(this.bottom, Integer.hashCode(this.top) * 31, 31), 31);
+        return Integer.hashCode(this.end) + (((Integer.hashCode(this.top) * 31 + Integer.hashCode(this.bottom)) * 31) + Integer.hashCode(this.start)) * 31;
     }
 
     @Override

@@ -8,14 +8,14 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import checks.Checks;
-import collections.EmptyItems;
-import collections.Lists;
-import concurrency.NoWhenBranchMatchedException;
-import core.Failure;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Result.Failure;
 import dev.renvenix.callsync.BatteryChecklistActivity;
-import runners.SyncCheckTask;
-import support.Failures;
+import app.flow.subscribe.ContextTask;
+import kotlin.ResultKt;
 import text.ActivityTask;
 
 import java.util.List;
@@ -39,9 +39,9 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
         BatteryChecklistActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int init = BatteryChecklistActivity.CLASS_INIT;
-                Checks.requireParam(activity, "this$0");
-                Checks.requireValue(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
+                int init = BatteryChecklistActivity.DEFAULT_FLAGS;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
                         .setData(Uri.parse("package:" + activity.getPackageName())), "setData(...)");
                 // These are the candidates in order of preference. The app details page is tried
                 // only when the general battery optimization list cannot be started.
@@ -49,8 +49,8 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
                 intents[0] = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
                 intents[1] = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                         .setData(Uri.parse("package:" + activity.getPackageName()));
-                Checks.requireValue(intents[1], "setData(...)");
-                List list = Lists.of(intents);
+                Intrinsics.checkNotNullExpressionValue(intents[1], "setData(...)");
+                List list = CollectionsKt.listOf(intents);
                 // The toast is shown before any screen opens, so the hint appears even if no
                 // candidate starts. Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(activity, activity.getString(2131755046, activity.getString(2131755040)), 1).show();
@@ -61,7 +61,7 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
                         activity.startActivity(launch);
                         started = Boolean.TRUE;
                     } catch (Throwable th) {
-                        started = Failures.of(th);
+                        started = ResultKt.createFailure(th);
                     }
                     // A thrown exception, such as ActivityNotFoundException when nothing handles
                     // the action, counts as not started, and the loop moves on. If no candidate
@@ -77,28 +77,28 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
                 return;
             }
             case 1: {
-                int init = BatteryChecklistActivity.CLASS_INIT;
-                Checks.requireParam(activity, "this$0");
+                int init = BatteryChecklistActivity.DEFAULT_FLAGS;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 List rules = VendorDetector.vendorRules;
-                Vendor vendor = (Vendor) activity.vendorDetector.get();
-                Checks.requireParam(vendor, "vendor");
+                Vendor vendor = (Vendor) activity.vendorDetector.getValue();
+                Intrinsics.checkNotNullParameter(vendor, "vendor");
                 List componentNames;
                 // The branches follow the declaration order of Vendor, so reordering its constants
                 // changes which screens each device tries. GENERIC, at ordinal 5, gets an empty
                 // list and goes straight to the fallback.
                 switch (vendor.ordinal()) {
                     case 0:
-                        componentNames = Failures.single(new ComponentName("com.miui.securitycenter",
+                        componentNames = CollectionsKt.listOf(new ComponentName("com.miui.securitycenter",
                                 "com.miui.permcenter.autostart.AutoStartManagementActivity"));
                         break;
                     case 1:
-                        componentNames = Failures.single(new ComponentName("com.samsung.android.lool",
+                        componentNames = CollectionsKt.listOf(new ComponentName("com.samsung.android.lool",
                                 "com.samsung.android.sm.ui.battery.BatteryActivity"));
                         break;
                     // Within a list, the order is the order of trial. The first component that
                     // resolves and starts ends the click.
                     case 2:
-                        componentNames = Lists.of(new ComponentName[]{new ComponentName("com.coloros.safecenter",
+                        componentNames = CollectionsKt.listOf(new ComponentName[]{new ComponentName("com.coloros.safecenter",
                                 "com.coloros.safecenter.permission.startup.StartupAppListActivity"),
                                 new ComponentName("com.oppo.safe",
                                 "com.oppo.safe.permission.startup.StartupAppListActivity"),
@@ -106,19 +106,19 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
                                 "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity")});
                         break;
                     case 3:
-                        componentNames = Lists.of(new ComponentName[]{new ComponentName("com.vivo.permissionmanager",
+                        componentNames = CollectionsKt.listOf(new ComponentName[]{new ComponentName("com.vivo.permissionmanager",
                                 "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"),
                                 new ComponentName("com.iqoo.secure",
                                 "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity")});
                         break;
                     case 4:
-                        componentNames = Lists.of(new ComponentName[]{new ComponentName("com.huawei.systemmanager",
+                        componentNames = CollectionsKt.listOf(new ComponentName[]{new ComponentName("com.huawei.systemmanager",
                                 "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity"),
                                 new ComponentName("com.huawei.systemmanager",
                                 "com.huawei.systemmanager.optimize.process.ProtectActivity")});
                         break;
                     case 5:
-                        componentNames = EmptyItems.INSTANCE;
+                        componentNames = CollectionsKt.emptyList();
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();
@@ -128,7 +128,7 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
                     Object opened;
                     try {
                         Intent intent = new Intent().setComponent(componentName);
-                        Checks.requireValue(intent, "setComponent(...)");
+                        Intrinsics.checkNotNullExpressionValue(intent, "setComponent(...)");
                         PackageManager packageManager = activity.getPackageManager();
                         boolean started = false;
                         // Resolving first skips components that are not installed on this device,
@@ -140,7 +140,7 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
                                 activity.startActivity(intent);
                                 launched = Boolean.TRUE;
                             } catch (Throwable th) {
-                                launched = Failures.of(th);
+                                launched = ResultKt.createFailure(th);
                             }
                             Boolean bool = Boolean.FALSE;
                             if (launched instanceof Failure) {
@@ -150,7 +150,7 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
                         }
                         opened = started;
                     } catch (Throwable th) {
-                        opened = Failures.of(th);
+                        opened = ResultKt.createFailure(th);
                     }
                     Boolean bool = Boolean.FALSE;
                     if (opened instanceof Failure) {
@@ -167,7 +167,7 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
                             .setData(Uri.parse("package:" + activity.getPackageName())));
                     fallback = Boolean.TRUE;
                 } catch (Throwable th) {
-                    fallback = Failures.of(th);
+                    fallback = ResultKt.createFailure(th);
                 }
                 Boolean bool = Boolean.FALSE;
                 // The error toast appears only when even the app details page cannot be started.
@@ -177,33 +177,33 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
                 return;
             }
             case 2: {
-                int init = BatteryChecklistActivity.CLASS_INIT;
-                Checks.requireParam(activity, "this$0");
-                LoadingButton testButton = activity.testButton;
+                int init = BatteryChecklistActivity.DEFAULT_FLAGS;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                ActionButton testButton = activity.testButton;
                 if (testButton == null) {
-                    Checks.missing("testButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("testButton");
                     throw null;
                 }
                 // The button shows loading until the check reports back through the callback.
                 testButton.setLoading(true);
-                LoadingButton button = activity.testButton;
+                ActionButton button = activity.testButton;
                 if (button == null) {
-                    Checks.missing("testButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("testButton");
                     throw null;
                 }
                 String string = activity.getString(2131755211);
-                Checks.requireValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 button.setText(string);
                 ActivityTask callback = new ActivityTask(3, activity);
                 Context applicationContext = activity.getApplicationContext();
                 // The worker thread receives the application context. The activity is reached only
                 // through the callback.
-                Failures.startThread("northwind-sync", new SyncCheckTask(callback, 3, applicationContext), 23);
+                ThreadsKt.thread(true, false, null, "northwind-sync", -1, new ContextTask(callback, 3, applicationContext));
                 return;
             }
             default: {
-                int init = BatteryChecklistActivity.CLASS_INIT;
-                Checks.requireParam(activity, "this$0");
+                int init = BatteryChecklistActivity.DEFAULT_FLAGS;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Any action code other than 0, 1 or 2 closes the checklist.
                 activity.finish();
                 return;

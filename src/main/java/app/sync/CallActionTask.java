@@ -1,11 +1,11 @@
 package app.sync;
 
-import app.common.VoidResult;
-import app.errors.UnexpectedResponseException;
-import app.functions.CallableTask;
-import app.lang.FunctionBase;
-import app.text.StringChecks;
-import app.text.StringTrimmer;
+import common.DismissUndo;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 import app.ui.ErrorToastRunnable;
 
 import dev.renvenix.callsync.DialerActivity;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Runs one request chosen by taskKind. input must be a QueueLead for kinds 0 and 1 and a
  * PendingUndo for any other kind, or the cast throws ClassCastException.
  */
-public final class CallActionTask extends FunctionBase implements CallableTask {
+public final class CallActionTask extends Lambda implements Function0 {
     public final int taskKind;
     public final DialerActivity activity;
     public final String apiKey;
@@ -43,7 +43,7 @@ public final class CallActionTask extends FunctionBase implements CallableTask {
             // 0: claim the lead, 1: post to the WhatsApp endpoint, otherwise: post the call outcome
             switch (this.taskKind) {
                 case 0:
-                    ApiClient apiClient = (ApiClient) this.activity.lazyHolder.get();
+                    ApiClient apiClient = (ApiClient) this.activity.lazyHolder.getValue();
                     String leadId = ((QueueLead) this.input).leadId;
                     String key = this.apiKey;
                     ApiError claimResult = apiClient.request("POST", "/api/mobile/queue/claim", key, new JSONObject().put("leadId", leadId));
@@ -52,20 +52,20 @@ public final class CallActionTask extends FunctionBase implements CallableTask {
                         claimResponse.optBoolean("claimed", false);
                         claimResponse.optBoolean("alreadyMine", false);
                     } else if (!(claimResult instanceof ErrorResult)) {
-                        throw new UnexpectedResponseException();
+                        throw new NoWhenBranchMatchedException();
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 1:
                     DialerActivity dialerActivity = this.activity;
-                    ApiClient whatsappClient = (ApiClient) dialerActivity.lazyHolder.get();
+                    ApiClient whatsappClient = (ApiClient) dialerActivity.lazyHolder.getValue();
                     String whatsappLeadId = ((QueueLead) this.input).leadId;
                     String whatsappKey = this.apiKey;
                     ApiError whatsappResult = whatsappClient.request("POST", "/api/mobile/whatsapp", whatsappKey, new JSONObject().put("leadId", whatsappLeadId));
                     if (whatsappResult instanceof OkResult) {
                         JSONObject whatsappResponse = (JSONObject) ((OkResult) whatsappResult).value;
-                        whatsappResult = new OkResult(VoidResult.INSTANCE);
+                        whatsappResult = new OkResult(Unit.INSTANCE);
                     } else if (!(whatsappResult instanceof ErrorResult)) {
-                        throw new UnexpectedResponseException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // The undo UI is dismissed only after a successful post, and on the UI thread.
                     // On an ErrorResult nothing is shown.
@@ -75,7 +75,7 @@ public final class CallActionTask extends FunctionBase implements CallableTask {
                     break;
                 default:
                     DialerActivity outcomeActivity = this.activity;
-                    ApiClient outcomeClient = (ApiClient) outcomeActivity.lazyHolder.get();
+                    ApiClient outcomeClient = (ApiClient) outcomeActivity.lazyHolder.getValue();
                     PendingUndo pendingUndo = (PendingUndo) this.input;
                     String outcomeLeadId = pendingUndo.lead.leadId;
                     // A new formatter is built for each call because SimpleDateFormat is not
@@ -90,26 +90,26 @@ public final class CallActionTask extends FunctionBase implements CallableTask {
                     // Optional fields are sent only when present. A blank or null note is omitted
                     // and a kept note is trimmed. A null durationSec and a blank or null
                     // deviceCallId are also left out.
-                    if (note != null && !StringChecks.isBlank(note)) {
-                        body.put("note", StringTrimmer.trim(note).toString());
+                    if (note != null && !StringsKt.isBlank(note)) {
+                        body.put("note", StringsKt.trim(note).toString());
                     }
                     Long durationSec = pendingUndo.durationSec;
                     if (durationSec != null) {
                         body.put("durationSec", durationSec.longValue());
                     }
-                    if (!StringChecks.isBlank(startedAt)) {
+                    if (!StringsKt.isBlank(startedAt)) {
                         body.put("startedAt", startedAt);
                     }
                     String deviceCallId = pendingUndo.deviceCallId;
-                    if (deviceCallId != null && !StringChecks.isBlank(deviceCallId)) {
+                    if (deviceCallId != null && !StringsKt.isBlank(deviceCallId)) {
                         body.put("deviceCallId", deviceCallId);
                     }
                     ApiError outcomeResult = outcomeClient.request("POST", "/api/mobile/calls/outcome", outcomeKey, body);
                     if (outcomeResult instanceof OkResult) {
                         JSONObject outcomeResponse = (JSONObject) ((OkResult) outcomeResult).value;
-                        outcomeResult = new OkResult(VoidResult.INSTANCE);
+                        outcomeResult = new OkResult(Unit.INSTANCE);
                     } else if (!(outcomeResult instanceof ErrorResult)) {
-                        throw new UnexpectedResponseException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // Only failures reach the user, as a toast on the UI thread. A successful
                     // outcome shows nothing here.
@@ -118,7 +118,7 @@ public final class CallActionTask extends FunctionBase implements CallableTask {
                     }
                     break;
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         } catch (JSONException e) {
             // JSONException from building the body is rethrown unchanged and undeclared. Writing
             // it as "throw" lets the compiler see that this branch ends.

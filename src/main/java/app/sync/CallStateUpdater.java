@@ -1,5 +1,6 @@
 package app.sync;
 
+import common.ClickAction;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public final class CallStateUpdater implements Runnable {
                 if (label != null) {
                     // Without a match the label shows a fixed string instead of a formatted
                     // duration.
-                    label.setText(meta.matched ? UiHelpers.styledText(activity, activity.formatDuration(activity.callDuration != null ? activity.callDuration.longValue() : 0), 700) : activity.getString(2131755160));
+                    label.setText(meta.matched ? ViewFactory.styledText(activity, activity.formatDuration(activity.callDuration != null ? activity.callDuration.longValue() : 0), 700) : activity.getString(2131755160));
                 }
                 // Only a matched call longer than 20 seconds presets the outcome: 21 s does,
                 // exactly 20 s does not. A saved outcome is never touched.
@@ -76,8 +77,8 @@ public final class CallStateUpdater implements Runnable {
                         PendingUndo captureState = activity.captureState();
                         if (captureState != null) {
                             activity.undoState = captureState;
-                            activity.nextLead = captureState.lead;
-                            activity.skipToNextLead(activity.nextLead);
+                            activity.previousLead = captureState.lead;
+                            activity.skipToNextLead(activity.previousLead);
                             ViewGroup host = activity.undoHost;
                             // undoHost must be initialized before a zero-duration match arrives,
                             // or this throws.
@@ -92,28 +93,28 @@ public final class CallStateUpdater implements Runnable {
                             row.setGravity(16);
                             Context context = row.getContext();
                             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                            row.setBackground(UiHelpers.createRoundedDrawable(context, -14733733, null, 0, 12));
+                            row.setBackground(ViewFactory.createRoundedDrawable(context, -14733733, null, 0, 12));
                             Context context2 = row.getContext();
                             Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-                            int startPadding = UiHelpers.dpToPixels(context2, 16);
-                            row.setPaddingRelative(startPadding, UiHelpers.dpToPixels(row.getContext(), 4), UiHelpers.dpToPixels(row.getContext(), 4), UiHelpers.dpToPixels(row.getContext(), 4));
+                            int startPadding = ViewFactory.dpToPixels(context2, 16);
+                            row.setPaddingRelative(startPadding, ViewFactory.dpToPixels(row.getContext(), 4), ViewFactory.dpToPixels(row.getContext(), 4), ViewFactory.dpToPixels(row.getContext(), 4));
                             String text = activity.getString(2131755154);
                             Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
                             // Zero width with weight 1 lets the message take the space the dismiss
                             // button leaves.
-                            row.addView(UiHelpers.createTextView(activity, text, 14.0f, 600, -1), new LinearLayout.LayoutParams(0, -2, 1.0f));
+                            row.addView(ViewFactory.createTextView(activity, text, 14.0f, 600, -1), new LinearLayout.LayoutParams(0, -2, 1.0f));
                             String text2 = activity.getString(2131755190);
                             Intrinsics.checkNotNullExpressionValue(text2, "getString(...)");
-                            TextView dismiss = UiHelpers.createTextView(activity, text2, 15.0f, 800, -3745482);
+                            TextView dismiss = ViewFactory.createTextView(activity, text2, 15.0f, 800, -3745482);
                             dismiss.setGravity(17);
                             Context context3 = dismiss.getContext();
                             Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
                             // A minimum of 72 by 48 dp keeps the dismiss target large enough to
                             // tap.
-                            dismiss.setMinWidth(UiHelpers.dpToPixels(context3, 72));
+                            dismiss.setMinWidth(ViewFactory.dpToPixels(context3, 72));
                             Context context4 = dismiss.getContext();
                             Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
-                            dismiss.setMinHeight(UiHelpers.dpToPixels(context4, 48));
+                            dismiss.setMinHeight(ViewFactory.dpToPixels(context4, 48));
                             dismiss.setClickable(true);
                             dismiss.setFocusable(true);
                             dismiss.setOnClickListener(new ClickAction(activity, 1));

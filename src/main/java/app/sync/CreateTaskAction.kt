@@ -3,7 +3,9 @@ package app.sync
 import android.content.Context
 import app.api.MobileApiClient
 import dev.renvenix.callsync.NameLeadActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -24,28 +26,28 @@ internal suspend fun createTaskAction(context: NameLeadActivity, preset: String?
         body.put("callLogId", callLogId)
     }
     val response = MobileApiClient(baseUrl, 4, false).send("POST", "/api/mobile/tasks", apiKey, body)
-    val json = response.json
+    val json = response.body
     val error = json?.optString("error")
     // Map the HTTP outcome to a task result; 201 without a parsable task counts as a failure.
-    val status = if (response.networkFailed) {
-        CreateTaskResult.NetworkError
+    val status: ApiError = if (response.offline) {
+        ErrorKind.KIND_C
     } else {
-        val code = response.statusCode
+        val code = response.code
         if (code == 201) {
-            val task = json?.optJSONObject("task")?.let { SyncUtils.parseTask(it) }
-            if (task != null) CreateTaskResult.Created(task) else CreateTaskResult.Failed(code)
+            val task = json?.optJSONObject("task")?.let { ApiError.parseTask(it) }
+            if (task != null) TaskCreated(task) else ServerError5(code)
         } else {
             when {
                 // Specific error strings are checked before the generic 400 and 404 branches;
                 // reordering would hide them.
-                code == 400 && error == "title_required" -> CreateTaskResult.TitleRequired
-                code == 400 -> CreateTaskResult.BadRequest
-                code == 404 && error == "call_not_found" -> CreateTaskResult.CallNotFound
-                code == 404 && error == "lead_not_found" -> CreateTaskResult.LeadNotFound
-                code == 404 -> CreateTaskResult.NotFound
-                code == 401 -> CreateTaskResult.Unauthorized
-                code == 402 -> CreateTaskResult.PaymentRequired
-                else -> CreateTaskResult.Failed(code)
+                code == 400 && error == "title_required" -> ErrorKind.KIND_D
+                code == 400 -> ErrorKind.KIND_E
+                code == 404 && error == "call_not_found" -> ErrorKind.KIND_F
+                code == 404 && error == "lead_not_found" -> ErrorKind.KIND_G
+                code == 404 -> ErrorKind.KIND_H
+                code == 401 -> ErrorKind.KIND_I
+                code == 402 -> ErrorKind.KIND_J
+                else -> ServerError5(code)
             }
         }
     }
@@ -54,4 +56,19 @@ internal suspend fun createTaskAction(context: NameLeadActivity, preset: String?
     withContext(Dispatchers.Main) {
         reminderScheduleTask(status, context, preset)
     }
+}
+
+/** The coroutine that the reminder sheet launches: runs createTaskAction. */
+internal class CreateTaskAction(
+    private val context: NameLeadActivity,
+    private val preset: String?,
+    private val callLogId: String?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = createTaskAction(context, preset, callLogId)
+}
+
+/** Shows the outcome of creating a reminder: ReminderScheduleTask's body, run on the main thread. */
+internal fun reminderScheduleTask(result: ApiError, activity: NameLeadActivity, preset: String?) {
+    ReminderScheduleTask(result, activity, preset, null).invokeSuspend(Unit)
 }

@@ -31,7 +31,7 @@ public final class DailyStats {
 
     @Override
     public final int hashCode() {
-        return Integer.hashCode(this.pending) + C0.h.b(this.synced, C0.h.b(this.answered, Integer.hashCode(this.calls) * 31, 31), 31);
+        return Integer.hashCode(this.pending) + (((Integer.hashCode(this.calls) * 31 + Integer.hashCode(this.answered)) * 31) + Integer.hashCode(this.synced)) * 31;
     }
 
     @Override

@@ -2,15 +2,15 @@ package app.sync;
 
 import android.os.Build;
 
-import checks.LambdaBase;
-import functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
 /**
  * Supplies the device vendor detected from Build.MANUFACTURER.
  */
-public final class DetectVendorAction extends LambdaBase implements Function0 {
+public final class DetectVendorAction extends Lambda implements Function0 {
     public static final DetectVendorAction INSTANCE = new DetectVendorAction(0);
 
     public DetectVendorAction(int arity) {

@@ -12,36 +12,36 @@ internal class DialerStateUpdater(
     public override fun invoke(p0: Any?) {
         when (kind) {
             0 -> {
-                // Kind 0 records only whether a note exists, not its text; null means no note.
-                activity.hasNote = (p0 as String?) != null
+                // Kind 0 turns the pool toggle on when the chip hands a value, off for the leading chip.
+                activity.filterEnabled = (p0 as String?) != null
                 activity.reloadQueue()
             }
             1 -> {
-                activity.primaryFilter = p0 as String?
+                activity.selectedStage = p0 as String?
                 activity.reloadQueue()
             }
             2 -> {
-                activity.secondaryFilter = p0 as String?
+                activity.selectedReason = p0 as String?
                 activity.reloadQueue()
             }
             else -> {
-                // Any kind other than 0 to 2 must pass SystemInsets, or this cast throws
+                // Any kind other than 0 to 2 must pass BarPadding, or this cast throws
                 // ClassCastException.
-                activity.insets = p0 as SystemInsets
-                val view: View? = activity.statusBarSpacer
+                activity.contentPadding = p0 as BarPadding
+                val view: View? = activity.dividerView
                 if (view != null) {
                     // Assumes the spacer's parent is a LinearLayout; reassigning layoutParams
                     // makes the new height take effect.
                     val params = view.layoutParams as LinearLayout.LayoutParams
-                    params.height = activity.insets.top
+                    params.height = activity.contentPadding.top
                     view.layoutParams = params
                 }
                 // Bottom padding adds the bottom inset so the footer stays clear of it.
-                activity.footer.setPaddingRelative(
-                    dp(activity, 20),
-                    dp(activity, 12),
-                    dp(activity, 20),
-                    dp(activity, 20) + activity.insets.bottom,
+                activity.footerLayout.setPaddingRelative(
+                    ViewFactory.dpToPixels(activity, 20),
+                    ViewFactory.dpToPixels(activity, 12),
+                    ViewFactory.dpToPixels(activity, 20),
+                    ViewFactory.dpToPixels(activity, 20) + activity.contentPadding.bottom,
                 )
             }
         }

@@ -3,7 +3,7 @@ package app.sync;
 import android.app.Dialog;
 import android.view.View;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import dev.renvenix.callsync.NameLeadActivity;
 
 /**
@@ -24,13 +24,13 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             case 0:
                 int i = NameLeadActivity.CLASS_INIT;
                 Dialog dialog = this.dialog;
-                Checks.requireParam(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             default:
                 int i2 = NameLeadActivity.CLASS_INIT;
                 Dialog dialog2 = this.dialog;
-                Checks.requireParam(dialog2, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 dialog2.dismiss();
                 return;
         }

@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Intrinsics;
  * error.
  */
 public final class Disclosure extends ScreenState {
-    public final OrgInfo consent;
+    public final ConsentInfo consent;
     public final ApiError error;
     public final String orgName;
     public final String privacyUrl;
 
-    public Disclosure(String orgName, OrgInfo consent, String privacyUrl, ApiError error) {
+    public Disclosure(String orgName, ConsentInfo consent, String privacyUrl, ApiError error) {
         // A null privacyUrl fails here at construction. orgName is not checked, but hashCode needs
         // it non-null.
         Intrinsics.checkNotNullParameter(privacyUrl, "privacyUrl");
@@ -43,7 +43,7 @@ public final class Disclosure extends ScreenState {
     @Override
     public final int hashCode() {
         int hashCode = this.orgName.hashCode() * 31;
-        OrgInfo orgInfo = this.consent;
+        ConsentInfo orgInfo = this.consent;
         int i = 0;
         int d = ((((hashCode + (orgInfo == null ? 0 : orgInfo.hashCode())) * 31) + this.privacyUrl.hashCode()) * 31);
         ApiError apiError = this.error;

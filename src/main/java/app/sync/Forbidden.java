@@ -3,7 +3,7 @@ package app.sync;
 /**
  * Forbidden outcome carrying a code string. Equality and hash depend only on that code.
  */
-public final class Forbidden extends SyncUtils {
+public final class Forbidden extends ApiError {
     public final String code;
 
     public Forbidden(String str) {
@@ -17,7 +17,7 @@ public final class Forbidden extends SyncUtils {
         if (!(obj instanceof Forbidden)) {
             return false;
         }
-        return C0.i_2.a(this.code, ((Forbidden) obj).code);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.code, ((Forbidden) obj).code);
     }
 
     public final int hashCode() {

@@ -27,15 +27,15 @@ public final class ItemClickListener implements View.OnClickListener {
                 // checked is fixed at construction, so a click on an already-checked item does
                 // nothing and only unchecked items trigger selection.
                 if (!this.checked) {
-                    // The two branches differ only in the selector handed on to SelectItemTask.
-                    this.activity.runAsync(this.view, new SelectItemTask(this.activity, this.item, 0));
+                    // The two branches differ only in the selector handed on to ControllerCall.
+                    this.activity.runAsync(this.view, new ControllerCall(this.activity, this.item, 0));
                 }
                 return;
             }
             default: {
                 int i2 = MainActivity.defaultFlag;
                 if (!this.checked) {
-                    this.activity.runAsync(this.view, new SelectItemTask(this.activity, this.item, 1));
+                    this.activity.runAsync(this.view, new ControllerCall(this.activity, this.item, 1));
                 }
             }
         }

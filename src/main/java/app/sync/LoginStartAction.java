@@ -2,17 +2,17 @@ package app.sync;
 
 import android.widget.EditText;
 
-import checks.Checks;
-import checks.LambdaBase;
-import core.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import dev.renvenix.callsync.MainActivity;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Button handler that starts a login. It locks the form, shows progress and hands the work to
  * LoginSubmitAction.
  */
-public final class LoginStartAction extends LambdaBase implements Function1 {
+public final class LoginStartAction extends Lambda implements Function1 {
     public final MainActivity activity;
     public final EditText emailInput;
     public final EditText passwordInput;
@@ -28,8 +28,8 @@ public final class LoginStartAction extends LambdaBase implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        LoadingButton b = (LoadingButton) obj;
-        Checks.requireParam(b, "b");
+        ActionButton b = (ActionButton) obj;
+        Intrinsics.checkNotNullParameter(b, "b");
         EditText emailView = this.emailInput;
         
         String email = emailView.getText().toString();
@@ -38,7 +38,7 @@ public final class LoginStartAction extends LambdaBase implements Function1 {
         mainActivity.email = email;
         
         String string = mainActivity.getString(2131755222);
-        Checks.requireValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         b.setText(string);
         b.setLoading(true);
         
@@ -53,7 +53,7 @@ public final class LoginStartAction extends LambdaBase implements Function1 {
         MainActivity mainActivity2 = this.activity;
         // LoginSubmitAction reads the same three views, so it sees the values that were just
         // locked.
-        mainActivity2.executeAsync(b, new LoginSubmitAction(mainActivity2, emailView, passwordView, serverView));
+        mainActivity2.runAsync(b, new LoginSubmitAction(mainActivity2, emailView, passwordView, serverView));
         
         return Unit.INSTANCE;
     }

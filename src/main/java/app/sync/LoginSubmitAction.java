@@ -3,21 +3,20 @@ package app.sync;
 import android.content.Context;
 import android.widget.EditText;
 
-import checks.Checks;
-import checks.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import dev.renvenix.callsync.MainActivity;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.ui.LoginController;
-import text.PhoneDigits;
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import java.net.URI;
 
 /**
  * Runs a login attempt from the email, password and server fields and returns the resulting
- * LoginState. On a validation failure the state is also pushed to the controller here.
+ * ScreenState. On a validation failure the state is also pushed to the controller here.
  */
-public final class LoginSubmitAction extends LambdaBase implements Function0 {
+public final class LoginSubmitAction extends Lambda implements Function0 {
     public final MainActivity activity;
     public final EditText emailInput;
     public final EditText passwordInput;
@@ -36,30 +35,30 @@ public final class LoginSubmitAction extends LambdaBase implements Function0 {
         // The controller on the activity must be set before this action runs.
         LoginController loginController = this.activity.controller;
         if (loginController == null) {
-            Checks.missing("controller");
+            Intrinsics.throwUninitializedPropertyAccessException("controller");
             throw null;
         }
         String email = this.emailInput.getText().toString();
         String password = this.passwordInput.getText().toString();
         String serverText = this.serverInput.getText().toString();
-        Checks.requireParam(email, "email");
-        Checks.requireParam(password, "password");
-        Checks.requireParam(serverText, "serverInput");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Intrinsics.checkNotNullParameter(serverText, "serverInput");
 
-        LoginState state;
+        ScreenState state;
         // A blank email or an empty password skips validation and resets the form to the ready
         // sign-in state. Only the password length is checked, so a password of spaces passes.
-        if (!Strings.isBlank(email) && password.length() != 0) {
-            String saveClient = PhoneDigits.trimEnd(PhoneDigits.trim(serverText).toString(), '/');
+        if (!StringsKt.isBlank(email) && password.length() != 0) {
+            String saveClient = StringsKt.trimEnd(StringsKt.trim(serverText).toString(), '/');
 
             // Validate the server address: it must be an https URL with a host.
-            Outcome outcome;
+            ApiError outcome;
             parse: {
                 if (saveClient.length() == 0) {
                     outcome = new CodedError(UrlProblem.EMPTY);
-                } else if (!Strings.isBlank("") && saveClient.equalsIgnoreCase(PhoneDigits.trimEnd(PhoneDigits.trim("").toString(), '/'))) {
+                } else if (!StringsKt.isBlank("") && saveClient.equalsIgnoreCase(StringsKt.trimEnd(StringsKt.trim("").toString(), '/'))) {
                     outcome = new SuccessUrl(saveClient);
-                } else if (!Strings.startsWith(saveClient, "https://", true)) {
+                } else if (!StringsKt.startsWith(saveClient, "https://", true)) {
                     outcome = new CodedError(UrlProblem.NOT_HTTPS);
                 } else {
                     URI uri;
@@ -72,7 +71,7 @@ public final class LoginSubmitAction extends LambdaBase implements Function0 {
                         break parse;
                     }
                     String host = uri.getHost();
-                    if (host != null && !Strings.isBlank(host)) {
+                    if (host != null && !StringsKt.isBlank(host)) {
                         outcome = new SuccessUrl(saveClient);
                     } else {
                         outcome = new CodedError(UrlProblem.NO_HOST);
@@ -81,7 +80,7 @@ public final class LoginSubmitAction extends LambdaBase implements Function0 {
             }
 
             if (outcome instanceof CodedError) {
-                state = new SignIn(new ServerUrlError(((CodedError) outcome).code));
+                state = new SignIn(new ServerError2(((CodedError) outcome).code));
                 loginController.setState(state);
             } else {
                 if (outcome instanceof SuccessUrl) {
@@ -91,11 +90,11 @@ public final class LoginSubmitAction extends LambdaBase implements Function0 {
                     String str = successUrl.url;
                     // Preferences are written only when the validated address differs from the
                     // stored one, so submitting the same server again keeps the watermark.
-                    if (!Checks.areEqual(str, savedServerAddress)) {
+                    if (!Intrinsics.areEqual(str, savedServerAddress)) {
                         // A new server address resets the sync watermark.
-                        Checks.requireParam(str, "v");
+                        Intrinsics.checkNotNullParameter(str, "v");
                         Context context = store.a;
-                        Checks.requireValue(context, "ctx");
+                        Intrinsics.checkNotNullExpressionValue(context, "ctx");
                         // Mode 0 is MODE_PRIVATE. Each key goes through its own edit, and apply()
                         // writes to disk asynchronously.
                         context.getSharedPreferences("renvenix", 0).edit().putString("serverAddress", str).apply();
@@ -103,12 +102,12 @@ public final class LoginSubmitAction extends LambdaBase implements Function0 {
                     }
                 }
                 // The email is stored trimmed, but the password is stored exactly as typed.
-                loginController.email = PhoneDigits.trim(email).toString();
+                loginController.email = StringsKt.trim(email).toString();
                 loginController.password = password;
                 state = loginController.login(null);
             }
         } else {
-            state = new SignIn(ReadyState.READY);
+            state = new SignIn(ReadyState.INSTANCE);
             loginController.setState(state);
         }
         return state;

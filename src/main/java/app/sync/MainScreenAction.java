@@ -2,18 +2,18 @@ package app.sync;
 
 import android.widget.LinearLayout;
 
-import checks.Checks;
-import checks.LambdaBase;
-import core.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import dev.renvenix.callsync.MainActivity;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared lambda for two main screen buttons. Kind 0 opens the privacy URL of the Disclosure
  * target, and any other kind toggles the login form. The target must be a Disclosure for kind 0
  * and a LinearLayout otherwise, or the cast fails.
  */
-public final class MainScreenAction extends LambdaBase implements Function1 {
+public final class MainScreenAction extends Lambda implements Function1 {
     public final int kind;
     public final MainActivity activity;
     public final Object target;
@@ -29,14 +29,14 @@ public final class MainScreenAction extends LambdaBase implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                Checks.requireParam((LoadingButton) obj, "it");
+                Intrinsics.checkNotNullParameter((ActionButton) obj, "it");
                 String privacyUrl = ((Disclosure) this.target).privacyUrl;
-                UiHelpers.openUrl(this.activity, privacyUrl);
+                ViewFactory.openUrl(this.activity, privacyUrl);
                 return Unit.INSTANCE;
             }
             default: {
-                LoadingButton it = (LoadingButton) obj;
-                Checks.requireParam(it, "it");
+                ActionButton it = (ActionButton) obj;
+                Intrinsics.checkNotNullParameter(it, "it");
                 // The flag flips before use. A hidden form becomes visible (0, View.VISIBLE) and a
                 // shown form becomes gone (8, View.GONE), and the label is read from the new flag
                 // value.
@@ -45,7 +45,7 @@ public final class MainScreenAction extends LambdaBase implements Function1 {
                 int visibility = (mainActivity.loginFieldsVisible ^= true) ? 0 : 8;
                 ((LinearLayout) this.target).setVisibility(visibility);
                 String string = mainActivity.getString(mainActivity.loginFieldsVisible ? 2131755037 : 2131755038);
-                Checks.requireValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 it.setText(string);
                 return Unit.INSTANCE;
             }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Sign-in state holding orgs. Equality follows the list's own equals, and orgs must not be null
  * for hashCode.
  */
-public final class NeedsOrg extends SignInState {
+public final class NeedsOrg extends LoginResponse {
 
     public final List orgs;
 

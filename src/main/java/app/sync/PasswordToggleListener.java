@@ -38,22 +38,22 @@ public final class PasswordToggleListener implements View.OnClickListener {
         Object obj3 = this.state;
         switch (i) {
             case 0:
-                C0.l_2 showing = (C0.l_2) obj3;
+                kotlin.jvm.internal.Ref.BooleanRef showing = (kotlin.jvm.internal.Ref.BooleanRef) obj3;
                 EditText password = (EditText) callback;
                 ImageButton this_apply = (ImageButton) obj2;
                 MainActivity mainActivity = (MainActivity) obj;
                 int i2 = MainActivity.$r8$clinit;
-                C0.i_2.e(showing, "$showing");
-                C0.i_2.e(password, "$password");
-                C0.i_2.e(this_apply, "$this_apply");
-                C0.i_2.e(mainActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(showing, "$showing");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "$password");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Flips the shared holder so the next tap reverses it. A null transformation shows
                 // plain text.
-                boolean visible = !showing.d;
-                showing.d = visible;
+                boolean visible = !showing.element;
+                showing.element = visible;
                 password.setTransformationMethod(visible ? null : PasswordTransformationMethod.getInstance());
-                this_apply.setImageResource(showing.d ? 2131165279 : 2131165278);
-                this_apply.setContentDescription(mainActivity.getString(showing.d ? 2131755104 : 2131755219));
+                this_apply.setImageResource(showing.element ? 2131165279 : 2131165278);
+                this_apply.setContentDescription(mainActivity.getString(showing.element ? 2131755104 : 2131755219));
                 // Puts the cursor back at the end after the text is re-rendered with the new
                 // transformation.
                 password.setSelection(password.getText().length());
@@ -64,14 +64,14 @@ public final class PasswordToggleListener implements View.OnClickListener {
                 String callLogId = (String) obj2;
                 String preset = (String) obj;
                 int i3 = NameLeadActivity.$r8$clinit;
-                C0.i_2.e(dialog, "$dialog");
-                C0.i_2.e(leadActivity, "this$0");
-                C0.i_2.e(callLogId, "$callLogId");
-                C0.i_2.e(preset, "$preset");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(leadActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callLogId, "$callLogId");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(preset, "$preset");
                 // The sheet is dismissed before the task starts. The task receives the activity,
                 // the preset key and the call log id.
                 dialog.dismiss();
-                J0.v_2.j(J0.v_2.a(J0.B_2.b), new CreateTaskAction(leadActivity, preset, callLogId, null));
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreateTaskAction(leadActivity, preset, callLogId, null));
                 break;
         }
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Both step branches do the same thing: write the "paused" flag, then call updateSignInEnabled.
+ * Both step branches do the same thing: write the "paused" flag, then call resetSession.
  * The step value only tells instances apart.
  */
 public final class PauseTask extends Lambda implements Function0 {
@@ -35,7 +35,7 @@ public final class PauseTask extends Lambda implements Function0 {
                     throw null;
                 }
                 ((m_2) controller.store).e().edit().putBoolean("paused", this.paused).apply();
-                return controller.updateSignInEnabled();
+                return controller.resetSession();
             default:
                 controller = this.activity.controller;
                 if (controller == null) {
@@ -43,7 +43,7 @@ public final class PauseTask extends Lambda implements Function0 {
                     throw null;
                 }
                 ((m_2) controller.store).e().edit().putBoolean("paused", this.paused).apply();
-                return controller.updateSignInEnabled();
+                return controller.resetSession();
         }
     }
 }

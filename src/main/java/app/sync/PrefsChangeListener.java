@@ -19,12 +19,12 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
     public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         int i = MainActivity.$r8$clinit;
         MainActivity mainActivity = this.activity;
-        C0.i_2.e(mainActivity, "this$0");
-        if (C0.i_2.a(key, "lastSync")) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+        if (kotlin.jvm.internal.Intrinsics.areEqual(key, "lastSync")) {
             LoginController loginController = mainActivity.controller;
             // A missing controller throws rather than being skipped.
             if (loginController == null) {
-                C0.i_2.g("controller");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("controller");
                 throw null;
             }
             // The refresh is posted to the UI thread only while the controller is idle. Each key
@@ -33,10 +33,10 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
                 mainActivity.runOnUiThread(new ActivityTask(mainActivity, 4));
             }
         }
-        if (C0.i_2.a(key, "dueTasksJson")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(key, "dueTasksJson")) {
             LoginController loginController2 = mainActivity.controller;
             if (loginController2 == null) {
-                C0.i_2.g("controller");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("controller");
                 throw null;
             }
             if (loginController2.state instanceof IdleState) {

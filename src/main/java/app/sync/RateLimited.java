@@ -3,7 +3,7 @@ package app.sync;
 /**
  * Rate-limited sync outcome. Minutes may be null; two null values are equal, and null hashes to 0.
  */
-public final class RateLimited extends SyncUtils {
+public final class RateLimited extends ApiError {
     public final Long minutes;
 
     public RateLimited(Long l) {
@@ -17,7 +17,7 @@ public final class RateLimited extends SyncUtils {
         if (!(obj instanceof RateLimited)) {
             return false;
         }
-        return C0.i_2.a(this.minutes, ((RateLimited) obj).minutes);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.minutes, ((RateLimited) obj).minutes);
     }
 
     public final int hashCode() {

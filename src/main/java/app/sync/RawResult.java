@@ -25,7 +25,7 @@ public final class RawResult {
             return false;
         }
         RawResult rawResult = (RawResult) obj;
-        return this.code == rawResult.code && C0.i_2.a(this.body, rawResult.body) && this.offline == rawResult.offline;
+        return this.code == rawResult.code && kotlin.jvm.internal.Intrinsics.areEqual(this.body, rawResult.body) && this.offline == rawResult.offline;
     }
 
     public final int hashCode() {

@@ -2,22 +2,22 @@ package app.sync;
 
 import android.widget.Toast;
 
-import checks.Checks;
-import collections.SetConversions;
-import concurrency.Scope;
-import continuations.Continuation;
-import core.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import dev.renvenix.callsync.NameLeadActivity;
 import dev.renvenix.callsync.TaskReminderWorker;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import requests.RequestBuilder;
 import scheduling.WorkScheduler;
 import specs.WorkSpecRecord;
-import support.Failures;
+import kotlin.ResultKt;
 import support.OneTimeRequest;
 import support.OneTimeRequestBuilder;
 import support.WorkConstraints;
-import app.flow.subscribe.ContextTask;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -26,21 +26,21 @@ import java.util.Set;
  * Coroutine step that reacts to the result of saving a reminder. On success it shows a
  * confirmation and schedules the reminder worker. On an error it shows a matching message.
  */
-public final class ReminderScheduleTask extends ContextTask implements Function2 {
-    public final Outcome result;
+public final class ReminderScheduleTask extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final ApiError result;
     public final NameLeadActivity activity;
     public final String reminderType;
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh copy through create, runs it once, ignores its result and returns Unit.
-        ReminderScheduleTask this_apply = (ReminderScheduleTask) create((Scope) obj, (Continuation) obj2);
+        ReminderScheduleTask this_apply = (ReminderScheduleTask) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         this_apply.invokeSuspend(unit);
         return unit;
     }
 
-    public ReminderScheduleTask(Outcome result, NameLeadActivity activity, String reminderType, Continuation d2) {
+    public ReminderScheduleTask(ApiError result, NameLeadActivity activity, String reminderType, Continuation d2) {
         super(2, d2);
         this.result = result;
         this.activity = activity;
@@ -56,9 +56,9 @@ public final class ReminderScheduleTask extends ContextTask implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Failures.check(obj);
-        Outcome result = this.result;
-        boolean z = result instanceof ApiSuccess;
+        ResultKt.throwOnFailure(obj);
+        ApiError result = this.result;
+        boolean z = result instanceof TaskCreated;
         NameLeadActivity nameLeadActivity = this.activity;
         if (z) {
             int i = NameLeadActivity.CLASS_INIT;
@@ -69,22 +69,22 @@ public final class ReminderScheduleTask extends ContextTask implements Function2
             
             String subject;
             
-            if (Checks.areEqual(str, "tomorrow_10")) {
+            if (Intrinsics.areEqual(str, "tomorrow_10")) {
             	subject = nameLeadActivity.getString(2131755200);            	
-            } else if (Checks.areEqual(str, "in_3_days")) {
+            } else if (Intrinsics.areEqual(str, "in_3_days")) {
                 subject = nameLeadActivity.getString(2131755198);
             } else {
                 subject = nameLeadActivity.getString(2131755199);
             }
             
             String string = subject;
-            Checks.requireValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // Duration 1 is Toast.LENGTH_LONG, here and in the error toasts below.
             Toast.makeText(nameLeadActivity, string, 1).show();
             
             // Schedule a one-off reminder job that needs a network connection.
             RequestBuilder builder = new OneTimeRequestBuilder(TaskReminderWorker.class);
-            Set set = SetConversions.toSet(new LinkedHashSet<>());
+            Set set = CollectionsKt.toSet(new LinkedHashSet<>());
             WorkConstraints constraints = new WorkConstraints(2, false, false, false, false, -1L, -1L, set);
             ((WorkSpecRecord) builder.workSpec).constraints = constraints;
             
@@ -92,12 +92,12 @@ public final class ReminderScheduleTask extends ContextTask implements Function2
             // The fixed unique name ties all scheduling of this reminder job to one entry. How an
             // existing entry is treated follows the policy argument.
             WorkScheduler.getInstance(nameLeadActivity).enqueueUnique("raqib-task-reminders-once", 1, build);
-        } else if (!Checks.areEqual(result, ApiError.NONE)) {
-            if (Checks.areEqual(result, ApiError.NETWORK)) {
+        } else if (!Intrinsics.areEqual(result, ErrorKind.KIND_D)) {
+            if (Intrinsics.areEqual(result, ErrorKind.KIND_F)) {
                 Toast.makeText(nameLeadActivity, nameLeadActivity.getString(2131755203), 1).show();
-            } else if (Checks.areEqual(result, ApiError.TIMEOUT)) {
+            } else if (Intrinsics.areEqual(result, ErrorKind.KIND_C)) {
                 Toast.makeText(nameLeadActivity, nameLeadActivity.getString(2131755101), 1).show();
-            } else if (Checks.areEqual(result, ApiError.UNAUTHORIZED)) {
+            } else if (Intrinsics.areEqual(result, ErrorKind.KIND_I)) {
                 Toast.makeText(nameLeadActivity, nameLeadActivity.getString(2131755097), 1).show();
             } else {
                 Toast.makeText(nameLeadActivity, nameLeadActivity.getString(2131755201), 1).show();

@@ -5,9 +5,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import checks.Checks;
-import concurrency.ApiLauncher;
-import concurrency.DispatcherSet;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import dev.renvenix.callsync.NameLeadActivity;
 
 /**
@@ -19,11 +18,11 @@ public final class SaveNameClickListener implements View.OnClickListener {
     public final TextView messageText;
     public final NameLeadActivity activity;
     public final LinearLayout messageView;
-    public final LoadingButton saveButton;
+    public final ActionButton saveButton;
     public final EditText companyInput;
     public final String leadId;
 
-    public SaveNameClickListener(EditText nameInput, TextView messageText, NameLeadActivity activity, LinearLayout messageView, LoadingButton saveButton, EditText companyInput, String leadId) {
+    public SaveNameClickListener(EditText nameInput, TextView messageText, NameLeadActivity activity, LinearLayout messageView, ActionButton saveButton, EditText companyInput, String leadId) {
         this.nameInput = nameInput;
         this.messageText = messageText;
         this.activity = activity;
@@ -37,20 +36,20 @@ public final class SaveNameClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = NameLeadActivity.CLASS_INIT;
         EditText nameInput = this.nameInput;
-        Checks.requireParam(nameInput, "$name");
+        Intrinsics.checkNotNullParameter(nameInput, "$name");
         TextView textView = this.messageText;
-        Checks.requireParam(textView, "$msgText");
+        Intrinsics.checkNotNullParameter(textView, "$msgText");
         NameLeadActivity this_apply = this.activity;
-        Checks.requireParam(this_apply, "this$0");
+        Intrinsics.checkNotNullParameter(this_apply, "this$0");
         LinearLayout messageView = this.messageView;
-        Checks.requireParam(messageView, "$msg");
-        LoadingButton saveButton = this.saveButton;
-        Checks.requireParam(saveButton, "$save");
+        Intrinsics.checkNotNullParameter(messageView, "$msg");
+        ActionButton saveButton = this.saveButton;
+        Intrinsics.checkNotNullParameter(saveButton, "$save");
         EditText companyInput = this.companyInput;
-        Checks.requireParam(companyInput, "$company");
+        Intrinsics.checkNotNullParameter(companyInput, "$company");
         String nameText = nameInput.getText().toString();
         // The name is trimmed, so input of only whitespace counts as empty.
-        String name = PhoneDigits.trim(nameText).toString();
+        String name = StringsKt.trim(nameText).toString();
 		
         // An empty name shows the message row (0, View.VISIBLE) and returns. No request is made
         // and the inputs stay enabled.
@@ -62,7 +61,7 @@ public final class SaveNameClickListener implements View.OnClickListener {
         saveButton.setLoading(true);
 
         String string = this_apply.getString(2131755208);
-        Checks.requireValue(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         saveButton.setText(string);
         
         nameInput.setEnabled(false);
@@ -74,7 +73,7 @@ public final class SaveNameClickListener implements View.OnClickListener {
 		// The trimmed name is passed directly. The company input and the other views go along as
 		// objects, to be read or updated by the save action.
 		SaveCallDetailsAction saveCallDetailsAction = new SaveCallDetailsAction(this_apply, this.leadId, name, companyInput, saveButton, nameInput, textView, messageView, null);
-        ApiLauncher.launch(ApiLauncher.scope(DispatcherSet.IO), saveCallDetailsAction);
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, saveCallDetailsAction);
 		
     }
 }

@@ -3,7 +3,7 @@ package app.sync;
 /**
  * Server failure carrying a numeric code. Equality and hash depend only on that code.
  */
-public final class ServerError3 extends SyncUtils {
+public final class ServerError3 extends ApiError {
     public final int code;
 
     public ServerError3(int i) {

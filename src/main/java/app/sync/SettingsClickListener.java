@@ -36,19 +36,19 @@ public final class SettingsClickListener implements View.OnClickListener {
                 LinearLayout this_apply = (LinearLayout) obj2;
                 SettingItem o = (SettingItem) obj;
                 int i2 = MainActivity.$r8$clinit;
-                C0.i_2.e(mainActivity, "this$0");
-                C0.i_2.e(this_apply, "$this_apply");
-                C0.i_2.e(o, "$o");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(o, "$o");
                 // The layout is the view runAsync is tied to, not the clicked view.
                 mainActivity.runAsync(this_apply, new ContextTask(mainActivity, 2, o));
                 break;
             default:
-                C0.m_2 settingsCard = (C0.m_2) obj2;
+                kotlin.jvm.internal.Ref.ObjectRef settingsCard = (kotlin.jvm.internal.Ref.ObjectRef) obj2;
                 ImageButton this_apply2 = (ImageButton) obj;
                 int i3 = MainActivity.$r8$clinit;
-                C0.i_2.e(mainActivity, "this$0");
-                C0.i_2.e(settingsCard, "$settingsCard");
-                C0.i_2.e(this_apply2, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsCard, "$settingsCard");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_apply2, "$this_apply");
                 View view2 = mainActivity.scrollView;
                 if (view2 != null) {
                     // Posted so the scroll runs on a later UI loop pass rather than inside this
@@ -56,7 +56,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     view2.post(new ViewAction(mainActivity, settingsCard, this_apply2, 3));
                     break;
                 } else {
-                    C0.i_2.g("scroll");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("scroll");
                     throw null;
                 }
         }

@@ -71,7 +71,7 @@ public final class SignInTask extends Lambda implements Function0 {
                 // With no token, sign-in is shown with no pending state and no network call is
                 // made.
                 if (token2 == null || StringsKt.isBlank(token2)) {
-                    SignInState signInState = new SignInState(null);
+                    SignIn signInState = new SignIn(null);
                     controller.setState(signInState);
                     return signInState;
                 }
@@ -92,11 +92,11 @@ public final class SignInTask extends Lambda implements Function0 {
                     throw new NoWhenBranchMatchedException();
                 } else {
                     ErrorResult2 err2 = (ErrorResult2) err;
-                    // AuthState2.VALID clears the session and returns to sign-in with
+                    // AuthState2.VALID (401) clears the token and returns to sign-in with
                     // PendingState.third.
                     if (Intrinsics.areEqual(err2.error, AuthState2.VALID)) {
-                        controller.resetSession();
-                        SignInState signInState2 = new SignInState(PendingState.third);
+                        controller.updateSignInEnabled();
+                        SignIn signInState2 = new SignIn(PendingState.third);
                         controller.setState(signInState2);
                         return signInState2;
                     } else if (Intrinsics.areEqual(err2.error, AuthState2.REVOKED)) {
@@ -107,29 +107,29 @@ public final class SignInTask extends Lambda implements Function0 {
                             if (sessionStore.c() == null && ((MainActivity) controller.activity).hasCallLogPermission()) {
                                 sessionStore.j("legacy-pre-signin");
                             }
-                            return controller.resumeFromCache();
+                            return controller.resolveState();
                         }
-                        return controller.resumeFromCache();
+                        return controller.resolveState();
                     } else {
-                        return controller.resumeFromCache();
+                        return controller.resolveState();
                     }
                 }
             }
 
             // If c() is null, the account picker opens. Otherwise call-log permission decides
-            // between updateSignInEnabled and a NeedsPermissionState with denied set to true.
+            // between resetSession and a NeedsPermission with denied set to true.
             case 1: {
                 final LoginController controller2 = activity.controller;
                 if (controller2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 } else if (((m_2) controller2.store).c() == null) {
-                    return controller2.showAccountPicker(null);
+                    return controller2.createPendingState(null);
                 } else {
                     if (((MainActivity) controller2.activity).hasCallLogPermission()) {
-                        return controller2.updateSignInEnabled();
+                        return controller2.resetSession();
                     }
-                    NeedsPermissionState needsPermissionState = new NeedsPermissionState(true);
+                    NeedsPermission needsPermissionState = new NeedsPermission(true);
                     controller2.setState(needsPermissionState);
                     return needsPermissionState;
                 }
@@ -143,25 +143,25 @@ public final class SignInTask extends Lambda implements Function0 {
                     throw null;
                 }
                 ScreenState screenState2 = (ScreenState) controller3.state;
-                // The state is only re-evaluated from IdleState or NeedsPermissionState. Any other
+                // The state is only re-evaluated from IdleState or NeedsPermission. Any other
                 // current state is returned unchanged.
-                if ((screenState2 instanceof IdleState) || (screenState2 instanceof NeedsPermissionState)) {
+                if ((screenState2 instanceof IdleState) || (screenState2 instanceof NeedsPermission)) {
                     String token3 = ((m_2) controller3.store).h();
                     // The checks run in order: a blank token goes to sign-in before c() or
                     // permission are looked at.
                     if (token3 == null || StringsKt.isBlank(token3)) {
-                        screenState2 = new SignInState(PendingState.third);
+                        screenState2 = new SignIn(PendingState.third);
                         controller3.setState(screenState2);
                     } else if (((m_2) controller3.store).c() == null) {
-                        screenState2 = controller3.showAccountPicker(null);
+                        screenState2 = controller3.createPendingState(null);
                     } else {
                         if (((MainActivity) controller3.activity).hasCallLogPermission()) {
-                            screenState2 = controller3.updateSignInEnabled();
+                            screenState2 = controller3.resetSession();
                         } else {
                             // The previous denied flag is carried over when the screen is already
-                            // in NeedsPermissionState, so repeated checks keep it. Coming from
+                            // in NeedsPermission, so repeated checks keep it. Coming from
                             // IdleState it starts as false.
-                            NeedsPermissionState needsPermissionState2 = new NeedsPermissionState(screenState2 instanceof NeedsPermissionState ? ((NeedsPermissionState) screenState2).denied : false);
+                            NeedsPermission needsPermissionState2 = new NeedsPermission(screenState2 instanceof NeedsPermission ? ((NeedsPermission) screenState2).denied : false);
                             controller3.setState(needsPermissionState2);
                             screenState2 = needsPermissionState2;
                         }
@@ -176,7 +176,7 @@ public final class SignInTask extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
-                Utils.openUrl(activity, controllerB.getPrivacyUrl());
+                ViewFactory.openUrl(activity, controllerB.getPrivacyUrl());
                 return unit;
             }
 
@@ -186,7 +186,7 @@ public final class SignInTask extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
-                Utils.openUrl(activity, controllerD.getDeleteAccountUrl());
+                ViewFactory.openUrl(activity, controllerD.getDeleteAccountUrl());
                 return unit;
             }
 
@@ -206,7 +206,7 @@ public final class SignInTask extends Lambda implements Function0 {
                 MainActivity activityG = activity;
                 // Step 7's dialog passes this step as its callback. This step then queues step 5,
                 // so logout only runs after confirmation.
-                activityG.runTask(null, new SignInTask(activityG, 5));
+                activityG.runAsync(null, new SignInTask(activityG, 5));
                 return unit;
             }
 
@@ -232,7 +232,7 @@ public final class SignInTask extends Lambda implements Function0 {
 
             case 9: {
                 MainActivity activityJ = activity;
-                activityJ.runTask(null, new SignInTask(activityJ, 8));
+                activityJ.runAsync(null, new SignInTask(activityJ, 8));
                 return unit;
             }
 
@@ -253,7 +253,7 @@ public final class SignInTask extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
-                return controller4.showAccountPicker(null);
+                return controller4.createPendingState(null);
             }
 
             case 12: {
@@ -284,7 +284,7 @@ public final class SignInTask extends Lambda implements Function0 {
                 m_2 sessionStore = (m_2) controller.store;
                 String token = sessionStore.h();
                 if (token == null || StringsKt.isBlank(token)) {
-                    SignInState signInState = new SignInState(null);
+                    SignIn signInState = new SignIn(null);
                     controller.setState(signInState);
                     return signInState;
                 }
@@ -333,8 +333,8 @@ public final class SignInTask extends Lambda implements Function0 {
                 } else if (err2 instanceof ErrorResult2) {
                     ErrorResult2 errorResult = (ErrorResult2) err2;
                     if (Intrinsics.areEqual(errorResult.error, AuthState2.VALID)) {
-                        controller.resetSession();
-                        SignInState signInState2 = new SignInState(PendingState.third);
+                        controller.updateSignInEnabled();
+                        SignIn signInState2 = new SignIn(PendingState.third);
                         controller.setState(signInState2);
                         return signInState2;
                     } else if (Intrinsics.areEqual(errorResult.error, AuthState2.REVOKED)) {
@@ -343,24 +343,24 @@ public final class SignInTask extends Lambda implements Function0 {
                         // for example "v1" becomes "local:v1", and the step continues to
                         // refreshState.
                         if (!sessionStore.e().getBoolean("tokenIsPastedKey", false)) {
-                            return controller.showAccountPicker(new ServerError(404));
+                            return controller.createPendingState(new ServerError(404));
                         }
                         sessionStore.j("local:".concat(consentVersion));
                     } else if (Intrinsics.areEqual(errorResult.error, AuthState2.EXPIRED)) {
-                        return controller.showAccountPicker(EmptyResult.INSTANCE);
+                        return controller.createPendingState(EmptyResult.INSTANCE);
                     } else {
                         // These errors map to ServerError 429, 403 or the failure's own code, for
                         // example ServerFailure(502) becomes ServerError(502). Any other error
                         // falls through to refreshState(true).
                         ApiError apiError = errorResult.error;
                         if (apiError instanceof RateLimited2) {
-                            return controller.showAccountPicker(new ServerError(429));
+                            return controller.createPendingState(new ServerError(429));
                         }
                         if (apiError instanceof Forbidden) {
-                            return controller.showAccountPicker(new ServerError(403));
+                            return controller.createPendingState(new ServerError(403));
                         }
                         if (apiError instanceof ServerFailure) {
-                            return controller.showAccountPicker(new ServerError(((ServerFailure) apiError).code));
+                            return controller.createPendingState(new ServerError(((ServerFailure) apiError).code));
                         }
                     }
                 }
@@ -381,7 +381,7 @@ public final class SignInTask extends Lambda implements Function0 {
 
             case 16: {
                 MainActivity activityS = activity;
-                activityS.runTask(null, new SignInTask(activityS, 15));
+                activityS.runAsync(null, new SignInTask(activityS, 15));
                 return unit;
             }
 
@@ -396,7 +396,7 @@ public final class SignInTask extends Lambda implements Function0 {
 
             case 18: {
                 MainActivity activityT = activity;
-                activityT.runTask(null, new SignInTask(activityT, 17));
+                activityT.runAsync(null, new SignInTask(activityT, 17));
                 return unit;
             }
 
@@ -410,7 +410,7 @@ public final class SignInTask extends Lambda implements Function0 {
                 // If c() is null, the account picker opens. Otherwise ActivityTask step 3 is
                 // posted to the UI thread and the current state is returned unchanged.
                 if (sessionStore3.c() == null) {
-                    return controller7.showAccountPicker(null);
+                    return controller7.createPendingState(null);
                 } else if (sessionStore3.c() != null) {
                     MainActivity mainActivityS3 = (MainActivity) controller7.activity;
                     mainActivityS3.runOnUiThread(new ActivityTask(mainActivityS3, 3));
@@ -447,7 +447,7 @@ public final class SignInTask extends Lambda implements Function0 {
                 }
                 controllerW.email = null;
                 controllerW.password = null;
-                SignInState signInState3 = new SignInState(null);
+                SignIn signInState3 = new SignIn(null);
                 controllerW.setState(signInState3);
                 return signInState3;
             }

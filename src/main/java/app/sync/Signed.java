@@ -3,7 +3,7 @@ package app.sync;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Signed in. */
-public final class Signed extends SignInState {
+public final class Signed extends LoginResponse {
 
     public final String token;
 

@@ -11,8 +11,8 @@ public final class SimInfo {
     public final int recentCalls;
 
     public SimInfo(String accountId, String carrier, String str, int i) {
-        C0.i_2.e(accountId, "accountId");
-        C0.i_2.e(carrier, "carrier");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountId, "accountId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(carrier, "carrier");
         this.accountId = accountId;
         this.carrier = carrier;
         this.number = str;
@@ -27,12 +27,12 @@ public final class SimInfo {
             return false;
         }
         SimInfo simInfo = (SimInfo) obj;
-        return C0.i_2.a(this.accountId, simInfo.accountId) && C0.i_2.a(this.carrier, simInfo.carrier) && C0.i_2.a(this.number, simInfo.number) && this.recentCalls == simInfo.recentCalls;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.accountId, simInfo.accountId) && kotlin.jvm.internal.Intrinsics.areEqual(this.carrier, simInfo.carrier) && kotlin.jvm.internal.Intrinsics.areEqual(this.number, simInfo.number) && this.recentCalls == simInfo.recentCalls;
     }
 
     public final int hashCode() {
         // Chains a 31-based hash over accountId, carrier and number, then adds recentCalls last.
-        return Integer.hashCode(this.recentCalls) + C0.h.d(this.number, C0.h.d(this.carrier, this.accountId.hashCode() * 31, 31), 31);
+        return Integer.hashCode(this.recentCalls) + (((this.accountId.hashCode() * 31 + this.carrier.hashCode()) * 31) + (this.number == null ? 0 : this.number.hashCode())) * 31;
     }
 
     public final String toString() {

@@ -1,6 +1,6 @@
 package app.sync;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for a SIM subscription. The id must be non-null, and the ICC id may be passed as
@@ -11,7 +11,7 @@ public final class Subscription {
     public final String iccId;
 
     public Subscription(String id, String iccId) {
-        Checks.requireParam(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.subscriptionId = id;
         this.iccId = iccId;
     }
@@ -25,7 +25,7 @@ public final class Subscription {
             return false;
         }
         Subscription that = (Subscription) other;
-        return Checks.areEqual(this.subscriptionId, that.subscriptionId) && Checks.areEqual(this.iccId, that.iccId);
+        return Intrinsics.areEqual(this.subscriptionId, that.subscriptionId) && Intrinsics.areEqual(this.iccId, that.iccId);
     }
 
     @Override

@@ -5,8 +5,7 @@ import android.os.Build;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 
-import checks.Checks;
-import compat.VariationCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Span that applies a typeface, font variation settings and the "tnum" feature. Digits then get
@@ -23,7 +22,7 @@ public final class TabularDigitsSpan extends MetricAffectingSpan {
 
     @Override
     public final void updateDrawState(TextPaint tp) {
-        Checks.requireParam(tp, "tp");
+        Intrinsics.checkNotNullParameter(tp, "tp");
         // The same settings apply to both drawing and measuring, so the measured width matches
         // what is drawn.
         apply(tp);
@@ -31,7 +30,7 @@ public final class TabularDigitsSpan extends MetricAffectingSpan {
 
     @Override
     public final void updateMeasureState(TextPaint textPaint) {
-        Checks.requireParam(textPaint, "tp");
+        Intrinsics.checkNotNullParameter(textPaint, "tp");
         apply(textPaint);
     }
 
@@ -39,8 +38,7 @@ public final class TabularDigitsSpan extends MetricAffectingSpan {
         textPaint.setTypeface(typeface);
         // Variation settings need API 26. Older devices get only the typeface and tabular figures.
         if (Build.VERSION.SDK_INT >= 26) {
-            VariationCompat.prepare(textPaint);
-            VariationCompat.setVariationSettings(textPaint, variant);
+            textPaint.setFontVariationSettings(variant);
         }
         textPaint.setFontFeatureSettings("tnum");
     }

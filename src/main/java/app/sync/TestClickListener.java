@@ -39,7 +39,7 @@ public final class TestClickListener implements View.OnClickListener {
                 // The application context is passed instead of the activity, so the queued task
                 // does not hold the activity itself.
                 Context applicationContext = this.activity.getApplicationContext();
-                Z.B_2.G("acme-sync", new ContextTask(handler, 3, applicationContext), 23);
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, "acme-sync", -1, new ContextTask(handler, 3, applicationContext));
                 return;
             }
             default: {
@@ -49,7 +49,7 @@ public final class TestClickListener implements View.OnClickListener {
                 this.test.setText(string2);
                 ResultHandler handler2 = new ResultHandler(1, this.testResult, this.activity, this.test);
                 Context applicationContext2 = this.activity.getApplicationContext();
-                Z.B_2.G("acme-sync", new ContextTask(handler2, 3, applicationContext2), 23);
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, "acme-sync", -1, new ContextTask(handler2, 3, applicationContext2));
             }
         }
     }

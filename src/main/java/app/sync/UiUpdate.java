@@ -65,7 +65,7 @@ public final class UiUpdate implements Runnable {
                 // The result is the only format argument.
                 String string2 = activity.getString(2131755258, new Object[]{result});
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                resultView.setText(Utils.styledText(activity, string2, 400));
+                resultView.setText(ViewFactory.styledText(activity, string2, 400));
                 return;
             }
 
@@ -89,7 +89,7 @@ public final class UiUpdate implements Runnable {
                 }
                 String string3 = activity2.getString(2131755258, new Object[]{result2});
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                resultView2.setText(Utils.styledText(activity2, string3, 400));
+                resultView2.setText(ViewFactory.styledText(activity2, string3, 400));
                 return;
             }
 

@@ -1,9 +1,9 @@
 package app.sync;
 
-import checks.Checks;
-import collections.Lists;
-import core.OptionPair;
-import text.PhoneDigits;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.Locale;
 
 public abstract class VendorDetector {
     // Manufacturer name fragments and the vendor each one maps to.
-    public static final List vendorRules = Lists.of(new OptionPair[]{new OptionPair("xiaomi", Vendor.XIAOMI), new OptionPair("redmi", Vendor.XIAOMI), new OptionPair("poco", Vendor.XIAOMI), new OptionPair("samsung", Vendor.SAMSUNG), new OptionPair("oppo", Vendor.OPPO), new OptionPair("realme", Vendor.OPPO), new OptionPair("oneplus", Vendor.OPPO), new OptionPair("vivo", Vendor.VIVO), new OptionPair("iqoo", Vendor.VIVO), new OptionPair("huawei", Vendor.HUAWEI), new OptionPair("honor", Vendor.HUAWEI)});
+    public static final List vendorRules = CollectionsKt.listOf(new Pair[]{new Pair("xiaomi", Vendor.XIAOMI), new Pair("redmi", Vendor.XIAOMI), new Pair("poco", Vendor.XIAOMI), new Pair("samsung", Vendor.SAMSUNG), new Pair("oppo", Vendor.OPPO), new Pair("realme", Vendor.OPPO), new Pair("oneplus", Vendor.OPPO), new Pair("vivo", Vendor.VIVO), new Pair("iqoo", Vendor.VIVO), new Pair("huawei", Vendor.HUAWEI), new Pair("honor", Vendor.HUAWEI)});
 
     /**
      * Matches by substring on the trimmed, lowercased manufacturer. The first rule in list order
@@ -19,13 +19,13 @@ public abstract class VendorDetector {
      * rule. Empty text or no match gives GENERIC.
      */
     public static Vendor detectVendor(String manufacturer) {
-        String trimmed = PhoneDigits.trim(manufacturer).toString();
+        String trimmed = StringsKt.trim(manufacturer).toString();
         Locale locale = Locale.ROOT;
-        Checks.requireValue(locale, "ROOT");
+        Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
 
         String lowerCase = trimmed.toLowerCase(locale);
         
-        Checks.requireValue(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         Vendor vendor = Vendor.GENERIC;
         if (lowerCase.length() == 0) {
             return vendor;
@@ -35,16 +35,16 @@ public abstract class VendorDetector {
 
         while (iterator.hasNext()) {
             Object next = iterator.next();
-            if (!PhoneDigits.contains(lowerCase, (String) ((OptionPair) next).first)) {
+            if (!StringsKt.contains(lowerCase, (String) ((Pair) next).getFirst(), false)) {
                 continue;
             }
             match = next;
             break;
         }
         
-        OptionPair pair = (OptionPair) match;
+        Pair pair = (Pair) match;
         if (pair != null) {
-            Vendor second = (Vendor) pair.second;
+            Vendor second = (Vendor) pair.getSecond();
             if (second != null) {
                 vendor = second;
             }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.work.impl.WorkDatabase;
 
 import app.api.ApiClient;
-import app.collections.EmptyLists;
-import app.errors.UnexpectedResponseException;
+import kotlin.collections.CollectionsKt;
+import kotlin.NoWhenBranchMatchedException;
 import app.foreground.ForegroundHandler;
-import app.lang.Checks;
-import app.numbers.Ranges;
-import app.ranges.IndexIterator;
-import app.ranges.IndexRange;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 import app.support.TaskRunner;
 import app.support.WorkItem;
 import app.sync.ActivityTask;
@@ -42,9 +42,8 @@ import app.sync.ServerFailure;
 import app.sync.SessionInfo;
 import app.sync.SignIn;
 import app.sync.Signed;
-import app.sync.SyncUtils;
-import app.text.StringOps;
-import app.text.StringUtils;
+import app.sync.ApiError;
+import kotlin.text.StringsKt;
 import app.work.WorkExtras;
 import app.work.WorkSettings;
 
@@ -131,11 +130,11 @@ public final class LoginController {
      * returns before the write reaches disk. The session is then recomputed.
      */
     public final ScreenState selectWorkAccount(String str) {
-        Checks.requireParam(str, "accountId");
+        Intrinsics.checkNotNullParameter(str, "accountId");
         androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
         m_2Var.getClass();
         Context ctx = m_2Var.a;
-        Checks.requireValue(ctx, "ctx");
+        Intrinsics.checkNotNullExpressionValue(ctx, "ctx");
         ctx.getSharedPreferences("renvenix", 0).edit().putString("workSim", str).apply();
         return resetSession();
     }
@@ -156,7 +155,7 @@ public final class LoginController {
         if (sessionInfo != null) {
             String str = sessionInfo.deleteAccountUrl;
             if (str != null) {
-                if (!StringUtils.isBlank(str)) {
+                if (!StringsKt.isBlank(str)) {
                     return str;
                 }
             }
@@ -168,7 +167,7 @@ public final class LoginController {
      * Builds the disclosure screen. The user name becomes "" when there is no session or name, and
      * syncUtils is an optional earlier result that callers here pass as null.
      */
-    public final ScreenState createPendingState(SyncUtils syncUtils) {
+    public final ScreenState createPendingState(ApiError syncUtils) {
         SessionInfo sessionInfo = ((androidx.emoji2.text.m_2) this.store).g();
         String userName = sessionInfo != null ? sessionInfo.userName : null;
         Disclosure disclosure = new Disclosure(userName == null ? "" : userName, sessionInfo != null ? sessionInfo.consent : null, getPrivacyUrl(), syncUtils);
@@ -189,14 +188,14 @@ public final class LoginController {
         this.state = IdleState.INSTANCE;
         boolean hasCallLogPermission = ((MainActivity) this.activity).hasCallLogPermission();
         androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
-        Checks.requireParam(m_2Var, "store");
+        Intrinsics.checkNotNullParameter(m_2Var, "store");
         String token = m_2Var.h();
         String account = m_2Var.c();
         boolean d = m_2Var.d();
         String i = m_2Var.i();
 
         boolean signInEnabled =
-                token != null && !StringUtils.isBlank(token) && account != null && !d && !StringUtils.isBlank(i) && hasCallLogPermission;
+                token != null && !StringsKt.isBlank(token) && account != null && !d && !StringsKt.isBlank(i) && hasCallLogPermission;
         ((androidx.emoji2.text.m_2) this.statusView).b(signInEnabled);
         return (ScreenState) this.state;
     }
@@ -225,13 +224,13 @@ public final class LoginController {
                 // This is the device-name string given to the four-argument constructor. It is cut
                 // to 60 characters before sending.
                 String deviceName = (String) this.layoutParams;
-                Checks.requireParam(deviceName, "deviceName");
+                Intrinsics.checkNotNullParameter(deviceName, "deviceName");
                 JSONObject jSONObject = new JSONObject().put("email", str2).put("password", str3)
-                        .put("deviceName", StringOps.take(60, deviceName));
+                        .put("deviceName", StringsKt.take(deviceName, 60));
                 if (str != null) {
                     jSONObject.put("orgId", str);
                 }
-                SyncUtils syncUtils = apiClient.request("POST", "/api/mobile/login", null, jSONObject);
+                ApiError syncUtils = apiClient.request("POST", "/api/mobile/login", null, jSONObject);
                 // Turns a raw OK body into NeedsOrg or Signed. An OK reply with a blank token
                 // becomes a ServerFailure(200) error. Any result that is neither OK nor error
                 // throws.
@@ -245,13 +244,13 @@ public final class LoginController {
                             // A missing "orgs" array gives an empty list, which is later shown as
                             // a SignIn error and never as an empty picker.
                             if (jSONArray == null) {
-                                orgs = EmptyLists.EMPTY;
+                                orgs = CollectionsKt.emptyList();
                             } else {
-                                IndexRange range = Ranges.until(0, jSONArray.length());
+                                IntRange range = RangesKt.until(0, jSONArray.length());
                                 ArrayList list = new ArrayList<>();
                                 Iterator iterator = range.iterator();
-                                while (((IndexIterator) iterator).hasNext) {
-                                    JSONObject orgJson = jSONArray.optJSONObject(((IndexIterator) iterator).nextIndex());
+                                while (iterator.hasNext()) {
+                                    JSONObject orgJson = jSONArray.optJSONObject(((IntIterator) iterator).nextInt());
                                     OrgInfo org;
                                     // Entries that are not JSON objects are skipped. A missing id,
                                     // name or role becomes "".
@@ -259,11 +258,11 @@ public final class LoginController {
                                         org = null;
                                     } else {
                                         String id = orgJson.optString("id");
-                                        Checks.requireValue(id, "optString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(id, "optString(...)");
                                         String name = orgJson.optString("name");
-                                        Checks.requireValue(name, "optString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                                         String role = orgJson.optString("role");
-                                        Checks.requireValue(role, "optString(...)");
+                                        Intrinsics.checkNotNullExpressionValue(role, "optString(...)");
                                         org = new OrgInfo(id, name, role);
                                     }
                                     if (org != null) {
@@ -276,17 +275,17 @@ public final class LoginController {
                         } else {
                             // The "" default makes a missing token count as blank.
                             String from = body.optString("token", "");
-                            Checks.requireNotNull(from);
-                            if (StringUtils.isBlank(from)) {
+                            Intrinsics.checkNotNull(from);
+                            if (StringsKt.isBlank(from)) {
                                 syncUtils = new ErrorResult2(new ServerFailure(200));
                                 break parse;
                             }
-                            SessionInfo session = SyncUtils.parseSession(body);
+                            SessionInfo session = ApiError.parseSession(body);
                             response = new Signed(from, session);
                         }
                         syncUtils = new OkResult2(response);
                     } else if (!(syncUtils instanceof ErrorResult2)) {
-                        throw new UnexpectedResponseException();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
                 ScreenState result;
@@ -311,7 +310,7 @@ public final class LoginController {
                         }
                     } else {
                         if (!(response instanceof Signed)) {
-                            throw new UnexpectedResponseException();
+                            throw new NoWhenBranchMatchedException();
                         }
                         this.email = null;
                         this.password = null;
@@ -329,34 +328,34 @@ public final class LoginController {
                     }
                 } else {
                     if (!(syncUtils instanceof ErrorResult2)) {
-                        throw new UnexpectedResponseException();
+                        throw new NoWhenBranchMatchedException();
                     }
                     this.email = null;
                     this.password = null;
                     ErrorResult2 failure = (ErrorResult2) syncUtils;
-                    AuthState2 unauthorized = AuthState2.UNAUTHORIZED;
-                    SyncUtils obj = failure.error;
-                    SyncUtils reason;
+                    AuthState2 unauthorized = AuthState2.VALID;
+                    ApiError obj = failure.error;
+                    ApiError reason;
                     // Unauthorized, network and timeout errors map to fixed reasons. Forbidden
                     // becomes 403, ServerFailure keeps its code, and any other kind throws.
-                    if (Checks.areEqual(obj, unauthorized)) {
-                        reason = PendingState.UNAUTHORIZED;
+                    if (Intrinsics.areEqual(obj, unauthorized)) {
+                        reason = PendingState.first;
                     } else if (obj instanceof RateLimited2) {
                         // Example: 61 s gives (61+59)/60 = 2 minutes, and 0 s gives 0, which is
                         // raised to 1. A missing value stays null.
-                        Number number = ((RateLimited2) obj).retryAfterSeconds;
+                        Number number = ((RateLimited2) obj).retryAfterSec;
                         // Seconds rounded up to whole minutes, at least one.
-                        Long minutes = number != null ? Long.valueOf(Ranges.atLeast((number.longValue() + 59) / 60, 1L)) : null;
+                        Long minutes = number != null ? Long.valueOf(RangesKt.coerceAtLeast((number.longValue() + 59) / 60, 1L)) : null;
                         reason = new RateLimited(minutes);
-                    } else if (Checks.areEqual(obj, AuthState2.NETWORK_ERROR)) {
-                        reason = PendingState.NETWORK_ERROR;
-                    } else if (Checks.areEqual(obj, AuthState2.TIMEOUT)) {
-                        reason = PendingState.TIMEOUT;
+                    } else if (Intrinsics.areEqual(obj, AuthState2.EXPIRED)) {
+                        reason = PendingState.second;
+                    } else if (Intrinsics.areEqual(obj, AuthState2.REVOKED)) {
+                        reason = PendingState.fourth;
                     } else if (obj instanceof Forbidden) {
                         reason = new ServerError3(403);
                     } else {
                         if (!(obj instanceof ServerFailure)) {
-                            throw new UnexpectedResponseException();
+                            throw new NoWhenBranchMatchedException();
                         }
                         reason = new ServerError3(((ServerFailure) obj).code);
                     }
@@ -383,7 +382,7 @@ public final class LoginController {
         if (sessionInfo != null) {
             String str = sessionInfo.privacyUrl;
             if (str != null) {
-                if (!StringUtils.isBlank(str)) {
+                if (!StringsKt.isBlank(str)) {
                     return str;
                 }
             }
@@ -401,8 +400,8 @@ public final class LoginController {
         // The server sign-out is skipped for a blank token, a null account, or the
         // "legacy-pre-signin" placeholder. A "local:" prefix is removed from the id before
         // sending.
-        if (token != null && !StringUtils.isBlank(token) && str != null && !str.equals("legacy-pre-signin")) {
-            createApiClient().signOutDevice(token, StringOps.removePrefix(str, "local:"), false);
+        if (token != null && !StringsKt.isBlank(token) && str != null && !str.equals("legacy-pre-signin")) {
+            createApiClient().signOutDevice(token, StringsKt.removePrefix(str, "local:"), false);
         }
         setState(IdleConsent.INSTANCE);
     }
@@ -422,14 +421,14 @@ public final class LoginController {
         androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
         String token = m_2Var.h();
         // Tokens marked as pasted are never sent to the logout endpoint.
-        if (token != null && !StringUtils.isBlank(token) && !m_2Var.e().getBoolean("tokenIsPastedKey", false)) {
-            SyncUtils m8 = createApiClient().request("POST", "/api/mobile/logout", token, new JSONObject());
+        if (token != null && !StringsKt.isBlank(token) && !m_2Var.e().getBoolean("tokenIsPastedKey", false)) {
+            ApiError m8 = createApiClient().request("POST", "/api/mobile/logout", token, new JSONObject());
             // A failed logout still signs out locally. Only a result that is neither OK nor error
             // throws.
             if (!(m8 instanceof OkResult2)) {
                 boolean backed = m8 instanceof ErrorResult2;
                 if (!backed) {
-                    throw new UnexpectedResponseException();
+                    throw new NoWhenBranchMatchedException();
                 }
             }
         }
@@ -445,7 +444,7 @@ public final class LoginController {
      * as a blank SignIn.
      */
     public LoginController(androidx.emoji2.text.m_2 m_2Var, PermissionChecker permissions, androidx.emoji2.text.m_2 m_2Var2, String str) {
-        Checks.requireParam(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         this.store = m_2Var;
         this.activity = permissions;
         this.statusView = m_2Var2;

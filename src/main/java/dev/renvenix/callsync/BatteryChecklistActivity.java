@@ -2,30 +2,30 @@ package dev.renvenix.callsync;
 
 import app.api.DeferredLayoutAction;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.BaseActivity;
 
-import errors.UnexpectedResponseException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.sync.ActionButton;
 import app.sync.BatteryChecklistClickListener;
-import sync.ButtonStyle;
+import app.sync.ButtonStyle;
 import app.sync.DetectVendorAction;
 import app.sync.Palette;
 import app.sync.Vendor;
 import app.sync.VendorDetector;
 import app.sync.ViewFactory;
 
-import util.OptionPair;
-import util.VendorProvider;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
 
 /**
  * Three-step setup checklist. Its status is re-read on every resume.
  */
-public final class BatteryChecklistActivity extends BaseActivity {
+public final class BatteryChecklistActivity extends android.app.Activity {
     public static final int DEFAULT_FLAGS = 0;
-    public final VendorProvider vendorDetector = new VendorProvider(DetectVendorAction.INSTANCE);
+    public final Lazy vendorDetector = LazyKt.lazy(DetectVendorAction.INSTANCE);
     public android.widget.TextView batteryStatus;
     public android.widget.TextView batteryCircle;
     public ActionButton batteryButton;
@@ -52,7 +52,7 @@ public final class BatteryChecklistActivity extends BaseActivity {
      * Returns the step circle as first, so its look can be updated later, and the whole row as
      * second.
      */
-    public static OptionPair createChecklistRow(
+    public static Pair createChecklistRow(
             BatteryChecklistActivity activity,
             int number,
             boolean isDone,
@@ -118,7 +118,7 @@ public final class BatteryChecklistActivity extends BaseActivity {
         cardParams.bottomMargin = ViewFactory.dpToPixels(activity, 12);
         row.addView(card, cardParams);
 
-        return new OptionPair(stepCircle, row);
+        return new Pair(stepCircle, row);
     }
 
     /**
@@ -201,18 +201,18 @@ public final class BatteryChecklistActivity extends BaseActivity {
 
         String step1Title = this.getString(R.string.step1_title);
         // Flag 32 only drops the extra content, which is null here. The button stays.
-        OptionPair step1Row = createChecklistRow(
+        Pair step1Row = createChecklistRow(
                 this, 1, false, step1Title, batteryStatusText, batteryBtn, null, false, 32);
         // The circle is kept so refreshStatus can restyle it in place.
-        this.batteryCircle = (android.widget.TextView) step1Row.first;
-        container.addView((android.view.View) step1Row.second);
+        this.batteryCircle = (android.widget.TextView) step1Row.getFirst();
+        container.addView((android.view.View) step1Row.getSecond());
 
         // Step 2: Vendor
         String vendorLabel;
-        Vendor vendor = (Vendor) this.vendorDetector.get();
+        Vendor vendor = (Vendor) this.vendorDetector.getValue();
         java.util.List rules = VendorDetector.vendorRules;
         // This maps by ordinal, so the order of the Vendor constants must match these cases. A
-        // constant past 5 throws UnexpectedResponseException.
+        // constant past 5 throws NoWhenBranchMatchedException.
         switch (vendor.ordinal()) {
             case 0:  vendorLabel = "Xiaomi";                  break;
             case 1:  vendorLabel = "Samsung";                 break;
@@ -221,12 +221,12 @@ public final class BatteryChecklistActivity extends BaseActivity {
             case 4:  vendorLabel = "Huawei / Honor";          break;
             case 5:  vendorLabel = "";                        break;
             default:
-                throw new UnexpectedResponseException();
+                throw new NoWhenBranchMatchedException();
         }
 
         // A generic vendor has no settings screen to open. The step is drawn as done and gets no
         // button.
-        boolean isGeneric = (Vendor) this.vendorDetector.get() == Vendor.GENERIC;
+        boolean isGeneric = (Vendor) this.vendorDetector.getValue() == Vendor.GENERIC;
 
         String vendorStatusLabel = isGeneric
                 ? this.getString(R.string.step2_generic)
@@ -247,9 +247,9 @@ public final class BatteryChecklistActivity extends BaseActivity {
                 : this.getString(R.string.step2_title, vendorLabel);
 
         // This step's circle is not kept, so refreshStatus never restyles it.
-        OptionPair step2Row = createChecklistRow(
+        Pair step2Row = createChecklistRow(
                 this, 2, isGeneric, step2Title, vendorStatusText, vendorBtn, null, false, 32);
-        container.addView((android.view.View) step2Row.second);
+        container.addView((android.view.View) step2Row.getSecond());
 
         // Step 3: Test Sync
         android.widget.TextView lastSyncTextView = ViewFactory
@@ -270,15 +270,15 @@ public final class BatteryChecklistActivity extends BaseActivity {
         testColumn.setOrientation(android.widget.LinearLayout.VERTICAL);
 
         android.widget.TextView lastSyncRef = this.lastSyncText;
-        if (lastSyncRef == null) { Checks.throwUninitialized("lastSyncText"); throw null; }
+        if (lastSyncRef == null) { Intrinsics.throwUninitializedPropertyAccessException("lastSyncText"); throw null; }
         testColumn.addView(lastSyncRef);
 
         ActionButton testBtnRef = this.testButton;
-        if (testBtnRef == null) { Checks.throwUninitialized("testButton"); throw null; }
+        if (testBtnRef == null) { Intrinsics.throwUninitializedPropertyAccessException("testButton"); throw null; }
         testColumn.addView(testBtnRef, createMarginParams(this, 12, 2));
 
         android.widget.TextView testResultRef = this.testResult;
-        if (testResultRef == null) { Checks.throwUninitialized("testResult"); throw null; }
+        if (testResultRef == null) { Intrinsics.throwUninitializedPropertyAccessException("testResult"); throw null; }
         testColumn.addView(testResultRef, createMarginParams(this, 6, 2));
 
         android.content.SharedPreferences prefs =
@@ -291,11 +291,11 @@ public final class BatteryChecklistActivity extends BaseActivity {
 
         // Flag 16 drops the button, which is null here, and keeps testColumn. Passing 32 instead
         // would lose the test controls.
-        OptionPair step3Row = createChecklistRow(
+        Pair step3Row = createChecklistRow(
                 this, 3, hasSynced, step3Title, ViewFactory.createTextView(this, step3Sub, 13.0f, 400, softColor),
                 null, testColumn, true, 16);
-        this.testCircle = (android.widget.TextView) step3Row.first;
-        container.addView((android.view.View) step3Row.second);
+        this.testCircle = (android.widget.TextView) step3Row.getFirst();
+        container.addView((android.view.View) step3Row.getSecond());
 
         // Bottom action button
         String setupBtnLabel = this.getString(R.string.sync_send_full);
@@ -355,21 +355,21 @@ public final class BatteryChecklistActivity extends BaseActivity {
         }
 
         android.widget.TextView battStatus = this.batteryStatus;
-        if (battStatus == null) { Checks.throwUninitialized("batteryStatus"); throw null; }
+        if (battStatus == null) { Intrinsics.throwUninitializedPropertyAccessException("batteryStatus"); throw null; }
         battStatus.setText(this.getString(batteryOptimized ? R.string.step1_status_ok : R.string.step1_status_warn));
 
         android.widget.TextView battStatusRef = this.batteryStatus;
-        if (battStatusRef == null) { Checks.throwUninitialized("batteryStatus"); throw null; }
+        if (battStatusRef == null) { Intrinsics.throwUninitializedPropertyAccessException("batteryStatus"); throw null; }
         Palette th1 = ViewFactory.getThemeColors(this);
         battStatusRef.setTextColor(batteryOptimized ? th1.green : th1.amber);
 
         ActionButton battBtn = this.batteryButton;
-        if (battBtn == null) { Checks.throwUninitialized("batteryButton"); throw null; }
+        if (battBtn == null) { Intrinsics.throwUninitializedPropertyAccessException("batteryButton"); throw null; }
         // Once the app is exempt there is nothing left for the button to do.
         battBtn.setEnabled(!batteryOptimized);
 
         android.widget.TextView battCircle = this.batteryCircle;
-        if (battCircle == null) { Checks.throwUninitialized("batteryCircle"); throw null; }
+        if (battCircle == null) { Intrinsics.throwUninitializedPropertyAccessException("batteryCircle"); throw null; }
         // The circle already sits in the layout. A throwaway circle is built and its text, color
         // and background are copied over, so the view is restyled without being replaced.
         android.widget.TextView tempCircle = createStatusCircle(1, batteryOptimized);
@@ -378,7 +378,7 @@ public final class BatteryChecklistActivity extends BaseActivity {
         battCircle.setBackground(tempCircle.getBackground());
 
         android.widget.TextView testCircle = this.testCircle;
-        if (testCircle == null) { Checks.throwUninitialized("testCircle"); throw null; }
+        if (testCircle == null) { Intrinsics.throwUninitializedPropertyAccessException("testCircle"); throw null; }
         android.content.SharedPreferences prefs =
                 this.getSharedPreferences("renvenix", 0);
         boolean hasSynced = prefs.getLong("lastSync", 0L) > 0;
@@ -389,7 +389,7 @@ public final class BatteryChecklistActivity extends BaseActivity {
 
         android.widget.TextView lastSyncRef3 = this.lastSyncText;
         if (lastSyncRef3 == null) {
-            Checks.throwUninitialized("lastSyncText");
+            Intrinsics.throwUninitializedPropertyAccessException("lastSyncText");
             throw null;
         }
 

@@ -1,13 +1,10 @@
 package dev.renvenix.callsync;
 
-import B0.l_2;
+import kotlin.jvm.functions.Function1;
 
-import C0.h;
+import kotlin.text.StringsKt;
 
-import I0.g_2;
-import I0.o_2;
-
-import Z.B_2;
+import kotlin.concurrent.ThreadsKt;
 
 import a.a_2;
 
@@ -36,27 +33,27 @@ import callbacks.Callback;
 
 import app.sync.ActionButton;
 import common.ActionClick;
-import common.ApiError;
-import common.ApiErrorSubtype;
-import common.ApiErrors;
+import app.sync.ApiError;
+import app.sync.ErrorKind;
+import app.sync.RateLimited3;
+import app.sync.StateMarker;
 import app.sync.BarPadding;
-import common.ButtonStyle;
+import app.sync.ButtonStyle;
 import app.sync.CallActionTask;
-import app.sync.CallAttempt;
+import app.sync.PendingUndo;
 import app.sync.CallLogMatcher;
 import common.ChipClick;
 import common.ClickAction;
 import app.sync.DialerStateUpdater;
 import common.DismissUndo;
 import app.sync.FilterOption;
-import common.LocalizedText;
+import app.sync.QueueReason;
 import app.sync.Palette;
 import app.sync.QueueLead;
 import app.sync.SessionInfo;
 import common.TabClick;
 import app.sync.ViewFactory;
 
-import g.i_2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -71,11 +68,13 @@ import java.util.TimeZone;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p0.c_2;
-import p0.e_2;
-import p0.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Triple;
 
-import q0.m_2;
+import kotlin.collections.CollectionsKt;
 
 import app.flow.subscribe.ContextTask;
 
@@ -83,7 +82,7 @@ import app.flow.subscribe.ContextTask;
  * Dials queued leads through the system dialer and, when READ_CALL_LOG is
  * granted, matches the call log before the agent records the outcome.
  */
-public final class DialerActivity extends i_2 {
+public final class DialerActivity extends android.app.Activity {
 
     private static final String PREFS_APP = "renvenix";
     private static final String KEY_PENDING_CALL = "raqibDialerPendingCall";
@@ -111,7 +110,7 @@ public final class DialerActivity extends i_2 {
 
     // ── Undo state ──
     // Snapshot of a finished call that is held back while the undo row is shown.
-    public CallAttempt undoState;
+    public PendingUndo undoState;
     public boolean undoShown;
     public LinearLayout undoHost;
 
@@ -153,14 +152,14 @@ public final class DialerActivity extends i_2 {
     // Tab buttons keyed by their outcome value (true=connected, false=did not).
     public final LinkedHashMap tabButtons;
 
-    public final e_2 lazyHolder;
+    public final Lazy lazyHolder;
 
     static {
         ZERO = 0;
     }
 
     public DialerActivity() {
-        m_2 empty = m_2.d;
+        List empty = CollectionsKt.emptyList();
         this.leads = empty;
         this.dialNumber = "";
         this.lastSource = "";
@@ -170,7 +169,7 @@ public final class DialerActivity extends i_2 {
         this.contentPadding = new BarPadding(0, 0, 0, 0);
         this.tabButtons = new LinkedHashMap<>();
         Callback callback = new Callback(4, this);
-        this.lazyHolder = new e_2(callback);
+        this.lazyHolder = LazyKt.lazy(callback);
     }
 
     /**
@@ -200,17 +199,17 @@ public final class DialerActivity extends i_2 {
     }
 
     public static final String statusLabel(DialerActivity dialerActivity, ApiError error) {
-        if (error.equals(ApiErrors.NO_NETWORK)) {
+        if (error.equals(ErrorKind.KIND_C)) {
             String string = dialerActivity.getString(2131755101);
             return string;
         }
-        if (error.equals(ApiErrors.UNAUTHORIZED)) {
+        if (error.equals(ErrorKind.KIND_I)) {
             String string2 = dialerActivity.getString(2131755097);
             return string2;
         }
-        // ApiErrorSubtype is checked before SERVER_ERROR and BAD_RESPONSE; those two and every
+        // RateLimited3 is checked before SERVER_ERROR and BAD_RESPONSE; those two and every
         // other error map to the same string.
-        return error instanceof ApiErrorSubtype ? dialerActivity.getString(2131755152) : error.equals(ApiErrors.SERVER_ERROR) ? dialerActivity.getString(2131755179) : error.equals(ApiErrors.BAD_RESPONSE) ? dialerActivity.getString(2131755179) : dialerActivity.getString(2131755179);
+        return error instanceof RateLimited3 ? dialerActivity.getString(2131755152) : error.equals(StateMarker.SECOND) ? dialerActivity.getString(2131755179) : error.equals(StateMarker.THIRD) ? dialerActivity.getString(2131755179) : dialerActivity.getString(2131755179);
     }
 
     /**
@@ -228,9 +227,9 @@ public final class DialerActivity extends i_2 {
      * One option chip; it is filled when [value] equals the selected value.
      */
     public static final void addChip(String selected, LinearLayout row, DialerActivity dialerActivity, Palette palette,
-            l_2 callback, CharSequence label, String value) {
-        boolean active = C0.i_2.a(selected, value);
-        TextView chip = ViewFactory.createTextView(dialerActivity, label, 12.5F, 600, active ? palette.background : palette.textPrimary);
+            Function1 callback, CharSequence label, String value) {
+        boolean active = kotlin.jvm.internal.Intrinsics.areEqual(selected, value);
+        TextView chip = ViewFactory.createTextView(dialerActivity, label, 12.5F, 600, active ? palette.paper : palette.ink);
         chip.setGravity(17);
         chip.setSingleLine(true);
         chip.setClickable(true);
@@ -241,7 +240,7 @@ public final class DialerActivity extends i_2 {
                 ViewFactory.dpToPixels(chip.getContext(), 13),
                 ViewFactory.dpToPixels(chip.getContext(), 8));
         chip.setBackground(ViewFactory.createRippleBackgroundWithDefaults(chip.getContext(),
-                active ? -14733733 : palette.surface, !active ? palette.border : -14733733, 20, 16));
+                active ? -14733733 : palette.surface, !active ? palette.rule : -14733733, 20, 16));
         chip.setOnClickListener(new ChipClick(active, callback, value));
         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
         params.setMarginEnd(ViewFactory.dpToPixels(dialerActivity, 7));
@@ -263,11 +262,11 @@ public final class DialerActivity extends i_2 {
         notesField = null;
         tabButtons.clear();
 
-        QueueLead shown = (QueueLead) q0.e_2.O(leads, leadIndex);
+        QueueLead shown = (QueueLead) CollectionsKt.getOrNull(leads, leadIndex);
         // It advances only when the lead at leadIndex is the one just finished, or when either is
         // null. If another lead sits there, the queue was replaced meanwhile, so the card is
         // redrawn without moving the index.
-        if (lead == null || shown == null || C0.i_2.a(shown.id, lead.id)) {
+        if (lead == null || shown == null || kotlin.jvm.internal.Intrinsics.areEqual(shown.leadId, lead.leadId)) {
             // Pre-increment: with 3 leads and leadIndex 2, the index becomes 3, which is at least
             // size, so the queue reloads instead of drawing a card.
             if (++leadIndex >= leads.size()) {
@@ -297,8 +296,8 @@ public final class DialerActivity extends i_2 {
         }
         String digits = sb.toString();
         // Drop a leading "00" international prefix.
-        if (o_2.N(digits, "00", false)) {
-            digits = g_2.P(2, digits);
+        if (StringsKt.startsWith(digits, "00", false)) {
+            digits = StringsKt.drop(digits, 2);
         }
         // Agent name for the message; falls back to a default string when blank.
         Context ctx = getApplicationContext();
@@ -311,20 +310,20 @@ public final class DialerActivity extends i_2 {
             try {
                 parsed = ApiError.parseSession(new JSONObject(jsonStr));
             } catch (Throwable th) {
-                parsed = B_2.m(th);
+                parsed = ResultKt.createFailure(th);
             }
-            // A c_2 result counts as no session, and the agent name falls back to the default
+            // A failed parse counts as no session, and the agent name falls back to the default
             // string.
-            session = (SessionInfo) (parsed instanceof c_2 ? null : parsed);
+            session = (SessionInfo) (parsed instanceof Result.Failure ? null : parsed);
         } else {
             session = null;
         }
-        String agentName = session != null ? session.name : null;
+        String agentName = session != null ? session.userName : null;
         if (agentName == null) {
             agentName = "";
         }
         String template = agentName;
-        if (o_2.L(template)) {
+        if (StringsKt.isBlank(template)) {
             template = getString(2131755040);
         }
         String message = getString(2131755192, template);
@@ -335,8 +334,8 @@ public final class DialerActivity extends i_2 {
             String ok = "https://wa.me/" + whatsAppNumber + "?text=" + Uri.encode(message);
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(ok)));
             String number = readDialedNumber();
-            if (!o_2.L(number)) {
-                B_2.G(null, new CallActionTask(this, number, lead, 1), 31);
+            if (!StringsKt.isBlank(number)) {
+                ThreadsKt.thread(true, false, null, null, -1, new CallActionTask(this, number, lead, 1));
             }
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, getString(2131755193), 1).show();
@@ -407,7 +406,7 @@ public final class DialerActivity extends i_2 {
         // 1. Lead heading
         String company = lead.company;
         String name = lead.name;
-        String heading = (company != null && !o_2.L(company)) ? company : name;
+        String heading = (company != null && !StringsKt.isBlank(company)) ? company : name;
 
         TextView headingText = ViewFactory.createTextViewWithDefaults(factory, this, ViewFactory.wrapUnicode(heading), 20.0f, 800, null, 16);
         headingText.setMaxLines(2);
@@ -415,20 +414,20 @@ public final class DialerActivity extends i_2 {
         card.addView(headingText);
 
         // 2. Contact name when it differs from the company
-        if (company != null && !o_2.L(company) && !o_2.L(name) && !name.equals(company)) {
-            card.addView(ViewFactory.createTextView(this, ViewFactory.wrapUnicode(name), 14.0f, 500, Integer.valueOf(palette.textSecondary)), marginParams(3));
+        if (company != null && !StringsKt.isBlank(company) && !StringsKt.isBlank(name) && !name.equals(company)) {
+            card.addView(ViewFactory.createTextView(this, ViewFactory.wrapUnicode(name), 14.0f, 500, Integer.valueOf(palette.inkSoft)), marginParams(3));
         }
 
         // 3. Call status line
         String caption = getString(2131755157);
-        int textColor = palette.textPrimary;
+        int textColor = palette.ink;
         TextView statusText = ViewFactory.createTextView(this, caption, 16.0f, 700, textColor);
         card.addView(statusText, marginParams(14));
         // Kept so queryCallLog can replace the status text once the call log is checked.
         this.actionLabel = statusText;
 
         // 4. Hint line, hidden until updateButtons fills it
-        TextView hintText = ViewFactory.createTextView(this, "", 12.0f, 700, palette.notice);
+        TextView hintText = ViewFactory.createTextView(this, "", 12.0f, 700, palette.amber);
         hintText.setVisibility(8);
         card.addView(hintText, marginParams(4));
         // Kept for updateButtons, which shows or hides this hint.
@@ -469,7 +468,7 @@ public final class DialerActivity extends i_2 {
         noneButton.setClickable(true);
         noneButton.setFocusable(true);
 
-        Integer strokeColor = palette.border;
+        Integer strokeColor = palette.rule;
         noneButton.setBackground(ViewFactory.createRippleBackgroundWithDefaults(this, palette.surface, strokeColor, 10, 16));
         noneButton.setOnClickListener(new ClickAction(this, 3));
         addSpaced(this, noneButton, 8, 4);
@@ -487,8 +486,8 @@ public final class DialerActivity extends i_2 {
         notes.setMinLines(3);
         notes.setMaxLines(5);
         notes.setGravity(8388659);
-        notes.setTextColor(ViewFactory.getThemeColors(this).textPrimary);
-        notes.setHintTextColor(ViewFactory.getThemeColors(this).textMuted);
+        notes.setTextColor(ViewFactory.getThemeColors(this).ink);
+        notes.setHintTextColor(ViewFactory.getThemeColors(this).inkFaint);
 
         notes.setPaddingRelative(
                 ViewFactory.dpToPixels(this, 14),
@@ -503,13 +502,13 @@ public final class DialerActivity extends i_2 {
         // show.
         int[] focused = {android.R.attr.state_focused};
         Palette focusedColors = ViewFactory.getThemeColors(this);
-        Integer focusedStroke = ViewFactory.getThemeColors(this).focusBorder;
-        bg.addState(focused, ViewFactory.createRoundedDrawable(this, focusedColors.inputFill, focusedStroke, 2, 10));
+        Integer focusedStroke = ViewFactory.getThemeColors(this).navy;
+        bg.addState(focused, ViewFactory.createRoundedDrawable(this, focusedColors.paperAlt, focusedStroke, 2, 10));
 
         int[] any = new int[0];
         Palette idleColors = ViewFactory.getThemeColors(this);
-        Integer idleStroke = ViewFactory.getThemeColors(this).border;
-        bg.addState(any, ViewFactory.createRoundedDrawable(this, idleColors.inputFill, idleStroke, 1, 10));
+        Integer idleStroke = ViewFactory.getThemeColors(this).rule;
+        bg.addState(any, ViewFactory.createRoundedDrawable(this, idleColors.paperAlt, idleStroke, 1, 10));
         notes.setBackground(bg);
 
         this.notesField = notes;
@@ -546,7 +545,7 @@ public final class DialerActivity extends i_2 {
         // The toggle section has one option with count -1, so its chip shows the raw value without
         // a count. It is filled when filterEnabled, otherwise the leading chip is.
         content.addView(buildSection(toggleTitle,
-                B_2.x(new FilterOption(-1, toggleLabel)),
+                CollectionsKt.listOf(new FilterOption(-1, toggleLabel)),
                 filterEnabled ? getString(2131755183) : null,
                 getString(2131755182),
                 new DialerStateUpdater(this, 0)));
@@ -564,7 +563,7 @@ public final class DialerActivity extends i_2 {
         addSpaced(this, content, 0, 6);
 
         ViewFactory viewFactory = ViewFactory.INSTANCE;
-        int secondaryColor = palette.textSecondary;
+        int secondaryColor = palette.inkSoft;
 
         // With an override only the filter groups and the message are shown; the footer stays
         // empty because showTitle cleared it.
@@ -573,7 +572,7 @@ public final class DialerActivity extends i_2 {
             return;
         }
 
-        QueueLead nextLead = (QueueLead) q0.e_2.O(leads, leadIndex);
+        QueueLead nextLead = (QueueLead) CollectionsKt.getOrNull(leads, leadIndex);
         ButtonStyle secondary = ButtonStyle.SECONDARY;
 
         if (nextLead == null) {
@@ -600,7 +599,7 @@ public final class DialerActivity extends i_2 {
         // 1. Lead heading
         String companyName = nextLead.company;
         String contactPerson = nextLead.name;
-        String cardHeaderName = (companyName != null && !o_2.L(companyName)) ? companyName : contactPerson;
+        String cardHeaderName = (companyName != null && !StringsKt.isBlank(companyName)) ? companyName : contactPerson;
 
         TextView headingText = ViewFactory.createTextViewWithDefaults(viewFactory, this, ViewFactory.wrapUnicode(cardHeaderName), 24f, 800, null, 16);
         headingText.setMaxLines(2);
@@ -608,32 +607,32 @@ public final class DialerActivity extends i_2 {
         card.addView(headingText);
 
         // 2. Secondary name (if different from company)
-        if (companyName != null && !o_2.L(companyName) && !o_2.L(contactPerson) && !contactPerson.equals(companyName)) {
+        if (companyName != null && !StringsKt.isBlank(companyName) && !StringsKt.isBlank(contactPerson) && !contactPerson.equals(companyName)) {
             card.addView(ViewFactory.createTextView(this, ViewFactory.wrapUnicode(contactPerson), 15f, 600, Integer.valueOf(secondaryColor)), marginParams(4));
         }
 
         // 3. Stage badge, with the scheduled time beside it in the same row
         String stage = nextLead.stage;
-        f_2 stageColors;
+        Triple stageColors;
         switch (stage) {
             case "QUALIFIED":
-                stageColors = new f_2(-15293622, -2294553, getString(2131755188));
+                stageColors = new Triple(-15293622, -2294553, getString(2131755188));
                 break;
             case "NEW":
-                stageColors = new f_2(-14326805, -2364674, getString(2131755187));
+                stageColors = new Triple(-14326805, -2364674, getString(2131755187));
                 break;
             case "CONTACTED":
-                stageColors = new f_2(-2525434, -68665, getString(2131755185));
+                stageColors = new Triple(-2525434, -68665, getString(2131755185));
                 break;
             default:
                 // Unknown stages show their raw stage text as the badge label.
-                stageColors = new f_2(ViewFactory.getThemeColors(this).textSecondary, -789258, stage);
+                stageColors = new Triple(ViewFactory.getThemeColors(this).inkSoft, -789258, stage);
                 break;
         }
 
-        int badgeTextColor = ((Number) stageColors.d).intValue();
-        int badgeFillColor = ((Number) stageColors.e).intValue();
-        String badgeLabel = (String) stageColors.f;
+        int badgeTextColor = ((Number) stageColors.getFirst()).intValue();
+        int badgeFillColor = ((Number) stageColors.getSecond()).intValue();
+        String badgeLabel = (String) stageColors.getThird();
 
         LinearLayout badge = ViewFactory.createChipWithDefaults(this, badgeLabel, badgeTextColor, badgeFillColor, false, 48);
 
@@ -642,8 +641,8 @@ public final class DialerActivity extends i_2 {
         metaRow.setGravity(16);
         metaRow.addView(badge);
 
-        String scheduledTime = nextLead.scheduledTime;
-        if (scheduledTime != null && !o_2.L(scheduledTime)) {
+        String scheduledTime = nextLead.industry;
+        if (scheduledTime != null && !StringsKt.isBlank(scheduledTime)) {
             TextView scheduledTv = ViewFactory.createTextView(this, ViewFactory.wrapUnicode(scheduledTime), 12.5f, 600, secondaryColor);
             ViewGroup.MarginLayoutParams scheduledLp = new LinearLayout.LayoutParams(-2, -2);
             scheduledLp.setMarginStart(ViewFactory.dpToPixels(this, 8));
@@ -653,23 +652,23 @@ public final class DialerActivity extends i_2 {
         card.addView(metaRow, marginParams(12));
 
         // 4. Insight text, Arabic when the UI language is Arabic
-        LocalizedText insight = nextLead.insight;
+        QueueReason insight = nextLead.reason;
         if (insight != null) {
-            boolean isArabic = C0.i_2.a(getResources().getConfiguration().getLocales().get(0).getLanguage(), "ar");
+            boolean isArabic = kotlin.jvm.internal.Intrinsics.areEqual(getResources().getConfiguration().getLocales().get(0).getLanguage(), "ar");
             String english = insight.english;
             String arabic = insight.arabic;
-            // In an Arabic UI the arabic text is shown unless o_2.L(arabic) holds. Elsewhere
-            // english is shown unless o_2.L(english) holds, in which case arabic is shown.
-            String insightText = (isArabic ? !o_2.L(arabic) : o_2.L(english)) ? arabic : english;
+            // In an Arabic UI the arabic text is shown unless arabic is blank. Elsewhere english is
+            // shown unless english is blank, in which case arabic is shown.
+            String insightText = (isArabic ? !StringsKt.isBlank(arabic) : StringsKt.isBlank(english)) ? arabic : english;
             card.addView(ViewFactory.createTextView(this, ViewFactory.wrapUnicode(insightText), 13.5f, 600, Integer.valueOf(-14326805)), marginParams(10));
         }
 
         // 5. Last contact line; falls back to the raw date text if it can't be parsed
-        String lastContactAt = nextLead.lastContactAt;
+        String lastContactAt = nextLead.lastCallAt;
         Object dateText = lastContactAt;
         String formattedVisitNote;
-        if (dateText != null && !o_2.L(lastContactAt)) {
-            String visitOutcome = nextLead.lastOutcome;
+        if (dateText != null && !StringsKt.isBlank(lastContactAt)) {
+            String visitOutcome = nextLead.lastCallOutcome;
             if (visitOutcome == null) {
                 // "?" stands in when no last outcome was recorded, so the format string always
                 // gets two arguments.
@@ -685,7 +684,8 @@ public final class DialerActivity extends i_2 {
                     DateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale);
                     inFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                     // Strip the offset / Z suffix before parsing
-                    Date date = inFormat.parse(g_2.b0(g_2.b0(lastContactAt, "+"), "Z"));
+                    String noOffset = StringsKt.substringBefore(lastContactAt, "+", lastContactAt);
+                    Date date = inFormat.parse(StringsKt.substringBefore(noOffset, "Z", noOffset));
                     // The output format has no time zone set, so it uses the device zone; the day
                     // shown can differ from the UTC day in the stored value.
                     DateFormat outFormat = new SimpleDateFormat("MMM d", locale);
@@ -696,11 +696,11 @@ public final class DialerActivity extends i_2 {
                     }
                     parsedDate = outFormat.format(date);
                 } catch (Throwable th) {
-                    parsedDate = B_2.m(th);
+                    parsedDate = ResultKt.createFailure(th);
                 }
                 // On a parse failure dateText keeps the raw string, so the line still shows
                 // something.
-                if (!(parsedDate instanceof c_2)) {
+                if (!(parsedDate instanceof Result.Failure)) {
                     dateText = parsedDate;
                 }
             }
@@ -711,7 +711,7 @@ public final class DialerActivity extends i_2 {
             formattedVisitNote = BidiFormatter.getInstance().unicodeWrap(fr);
         }
 
-        int mutedColor = palette.textMuted;
+        int mutedColor = palette.inkFaint;
         TextView noteView = ViewFactory.createTextView(this, formattedVisitNote, 12.5f, 500, Integer.valueOf(mutedColor));
         card.addView(noteView, marginParams(8));
 
@@ -724,10 +724,10 @@ public final class DialerActivity extends i_2 {
         addSpaced(this, card, 8, 4);
 
         // "Coming up next" line
-        QueueLead nextQueueEntry = (QueueLead) q0.e_2.O(leads, leadIndex + 1);
+        QueueLead nextQueueEntry = (QueueLead) CollectionsKt.getOrNull(leads, leadIndex + 1);
         if (nextQueueEntry != null) {
             String upcomingCompany = nextQueueEntry.company;
-            String upcomingName = (upcomingCompany != null && !o_2.L(upcomingCompany)) ? upcomingCompany : nextQueueEntry.name;
+            String upcomingName = (upcomingCompany != null && !StringsKt.isBlank(upcomingCompany)) ? upcomingCompany : nextQueueEntry.name;
             String nextMessage = getString(2131755170, upcomingName);
 
             TextView nextCaption = ViewFactory.createTextView(
@@ -744,7 +744,7 @@ public final class DialerActivity extends i_2 {
         QueueLead previous = previousLead;
         if (previous != null) {
             String previousCompany = previous.company;
-            String previousName = (previousCompany != null && !o_2.L(previousCompany)) ? previousCompany : previous.name;
+            String previousName = (previousCompany != null && !StringsKt.isBlank(previousCompany)) ? previousCompany : previous.name;
             View previousBtn = ViewFactory.createStatusView(this, getString(2131755177, previousName), secondary);
             previousBtn.setOnClickListener(new ActionClick(this, previous, 0));
             // Mask 13 zeroes top, start and end, leaving only the 8dp bottom gap above the call
@@ -798,13 +798,13 @@ public final class DialerActivity extends i_2 {
     /**
      * Clears the persisted pending call and submits [attempt].
      */
-    public final void logCall(CallAttempt attempt) {
+    public final void logCall(PendingUndo attempt) {
         // The pending record is removed before anything else, even when the early return below
         // skips the submission, so onResume will not restore this call again.
         getSharedPreferences(PREFS_APP, 0).edit().remove(KEY_PENDING_CALL).apply();
         String digits = readDialedNumber();
-        if (o_2.L(digits)) return;
-        B_2.G(null, new CallActionTask(this, digits, attempt, 2), 31);
+        if (StringsKt.isBlank(digits)) return;
+        ThreadsKt.thread(true, false, null, null, -1, new CallActionTask(this, digits, attempt, 2));
     }
 
     /**
@@ -822,10 +822,10 @@ public final class DialerActivity extends i_2 {
             // null.
             boolean selected = key.equals(selectedOutcome);
             tabBtn.setSelected(selected);
-            tabBtn.setTextColor(selected ? palette.background : palette.textPrimary);
+            tabBtn.setTextColor(selected ? palette.paper : palette.ink);
 
             int cardBg = selected ? -14733733 : palette.surface;
-            int cardStroke = selected ? -14733733 : palette.border;
+            int cardStroke = selected ? -14733733 : palette.rule;
             tabBtn.setBackground(ViewFactory.createRippleBackgroundWithDefaults(this, cardBg, cardStroke, 10, 16));
         }
         TextView detailLabel = this.detailLabel;
@@ -834,7 +834,7 @@ public final class DialerActivity extends i_2 {
             // The call-ended hint takes precedence over the connected-but-unsaved hint.
             if (callEnded) {
                 text = getString(2131755167);
-            } else if (C0.i_2.a(selectedOutcome, Boolean.TRUE)) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(selectedOutcome, Boolean.TRUE)) {
                 if (!outcomeSaved) text = getString(2131755166);
             }
             detailLabel.setVisibility(text != null ? View.VISIBLE : View.GONE);
@@ -878,7 +878,7 @@ public final class DialerActivity extends i_2 {
         LinearLayout footer = new LinearLayout(this);
         footer.setOrientation(1);
 
-        int bottomInsetPx = h.c(footer, "getContext(...)", 1);
+        int bottomInsetPx = (int) (1 * footer.getContext().getResources().getDisplayMetrics().density);
 
         Context ctx = footer.getContext();
         Palette colors = ViewFactory.getThemeColors(ctx);
@@ -886,7 +886,7 @@ public final class DialerActivity extends i_2 {
         // Negative insets push the side and bottom strokes out of view, so only
         // the top border of the footer shows.
         Context ctxColor = footer.getContext();
-        Integer strokeColor = colors.border;
+        Integer strokeColor = colors.rule;
         GradientDrawable bg = ViewFactory.createRoundedDrawable(ctxColor, colors.surface, strokeColor, 1, 0);
 
         int offset = -bottomInsetPx;
@@ -894,8 +894,8 @@ public final class DialerActivity extends i_2 {
         InsetDrawable inset = new InsetDrawable(bg, offset, 0, offset, offset);
         footer.setBackground(inset);
         Context pdContext = footer.getContext();
-        footer.setPaddingRelative(ViewFactory.dpToPixels(pdContext, 20), h.c(footer, "getContext(...)", 12),
-                h.c(footer, "getContext(...)", 20), h.c(footer, "getContext(...)", 20));
+        footer.setPaddingRelative(ViewFactory.dpToPixels(pdContext, 20), (int) (12 * footer.getContext().getResources().getDisplayMetrics().density),
+                (int) (20 * footer.getContext().getResources().getDisplayMetrics().density), (int) (20 * footer.getContext().getResources().getDisplayMetrics().density));
         this.footerLayout = footer;
 
         LinearLayout undoHost = new LinearLayout(this);
@@ -907,7 +907,7 @@ public final class DialerActivity extends i_2 {
         root.setOrientation(1);
 
         Context context = root.getContext();
-        root.setBackgroundColor(ViewFactory.getThemeColors(context).background);
+        root.setBackgroundColor(ViewFactory.getThemeColors(context).paper);
 
         View divider = new View(root.getContext());
         divider.setBackgroundColor(-14733733);
@@ -934,7 +934,7 @@ public final class DialerActivity extends i_2 {
 
     @Override
     public final void onResume() {
-        f_2 triple;
+        Triple triple;
         super.onResume();
 
         // While an undo snapshot is held, the screen is left alone so the undo row and the held
@@ -965,20 +965,20 @@ public final class DialerActivity extends i_2 {
                     String name = json.optString("name");
 
                     String company = json.optString("company");
-                    if (o_2.L(company)) {
+                    if (StringsKt.isBlank(company)) {
                         company = null;
                     }
 
                     String number = json.getString("number");
 
                     String stage = json.optString("stage");
-                    if (o_2.L(stage)) {
+                    if (StringsKt.isBlank(stage)) {
                         stage = "NEW";
                     }
 
                     QueueLead restored = new QueueLead(leadId, name, company, number, stage, null, null, null, null);
                     String dial = json.getString("number");
-                    triple = new f_2(restored, dial, startMs);
+                    triple = new Triple(restored, dial, startMs);
                 } else {
                     triple = null;
                 }
@@ -1001,16 +1001,16 @@ public final class DialerActivity extends i_2 {
             }
             callPending = false;
             if (triple != null) {
-                currentLead = (QueueLead) triple.d;
-                dialNumber = (String) triple.e;
-                callStartTime = ((Number) triple.f).longValue();
+                currentLead = (QueueLead) triple.getFirst();
+                dialNumber = (String) triple.getSecond();
+                callStartTime = ((Number) triple.getThird()).longValue();
             } else {
                 QueueLead hinted = pendingLead;
                 // Without a hinted lead it falls back to the lead at leadIndex. The dial number
                 // falls back from lastSource to that lead's phone, then to "".
-                currentLead = hinted != null ? hinted : (QueueLead) q0.e_2.O(leads, leadIndex);
+                currentLead = hinted != null ? hinted : (QueueLead) CollectionsKt.getOrNull(leads, leadIndex);
                 String number = lastSource;
-                if (o_2.L(number)) {
+                if (StringsKt.isBlank(number)) {
                     QueueLead lead = currentLead;
                     number = lead != null ? lead.phone : null;
                     if (number == null) {
@@ -1055,7 +1055,7 @@ public final class DialerActivity extends i_2 {
      * handed to every chip.
      */
     public final LinearLayout buildSection(String title, List options, String selected,
-                                           String allLabel, l_2 callback) {
+                                           String allLabel, Function1 callback) {
         Palette palette = ViewFactory.getThemeColors(this);
 
         LinearLayout section = new LinearLayout(this);
@@ -1106,7 +1106,7 @@ public final class DialerActivity extends i_2 {
      * Ends the undo window: hides the undo row and writes out the held call attempt.
      */
     public final void dismissUndo() {
-        CallAttempt held = undoState;
+        PendingUndo held = undoState;
         if (held == null) return;
         // The field is cleared before logging so a second call, from onStop, startCall or the hide
         // runnable, finds nothing and cannot submit the same attempt twice.
@@ -1127,7 +1127,7 @@ public final class DialerActivity extends i_2 {
      *
      * Returns null when there is no current lead.
      */
-    public final CallAttempt captureState() {
+    public final PendingUndo captureState() {
         QueueLead currentLead = this.currentLead;
         String notes = null;
         if (currentLead == null) {
@@ -1153,7 +1153,7 @@ public final class DialerActivity extends i_2 {
 
         // The queue position is stored with the snapshot alongside the lead.
         int currentIdx = leadIndex;
-        return new CallAttempt(currentLead, number, outcome, notes, duration, startTime, id, currentIdx);
+        return new PendingUndo(currentLead, number, outcome, notes, duration, startTime, id, currentIdx);
     }
 
     /**
@@ -1172,8 +1172,8 @@ public final class DialerActivity extends i_2 {
 
             if (filterEnabled && sourceLead != null) {
                 String readNumber = readDialedNumber();
-                if (!o_2.L(readNumber)) {
-                    B_2.G(null, new CallActionTask(this, readNumber, sourceLead, 0), 31);
+                if (!StringsKt.isBlank(readNumber)) {
+                    ThreadsKt.thread(true, false, null, null, -1, new CallActionTask(this, readNumber, sourceLead, 0));
                 }
             }
 
@@ -1187,7 +1187,7 @@ public final class DialerActivity extends i_2 {
 
             if (sourceLead != null) {
                 JSONObject state = new JSONObject()
-                        .put("leadId", sourceLead.id)
+                        .put("leadId", sourceLead.leadId)
                         .put("name", sourceLead.name);
 
                 String partnerName = sourceLead.company;
@@ -1231,7 +1231,7 @@ public final class DialerActivity extends i_2 {
         String number = dialNumber;
         long afterTime = callStartTime;
 
-        B_2.G(null, new CallLogMatcher(this, number, afterTime, attempt), 31);
+        ThreadsKt.thread(true, false, null, null, -1, new CallLogMatcher(this, number, afterTime, attempt));
     }
 
     /**
@@ -1265,7 +1265,7 @@ public final class DialerActivity extends i_2 {
     public final void reloadQueue() {
         showCallCard(getString(2131755168));
         String number = readDialedNumber();
-        B_2.G(null, new ContextTask(this, 1, number), 31);
+        ThreadsKt.thread(true, false, null, null, -1, new ContextTask(this, 1, number));
     }
 
     // Rethrows a checked exception without declaring it.

@@ -1,0 +1,6 @@
+// Stand-in for AndroidX WorkManager's WorkerParameters.RuntimeExtras (not served here, renamed app.work.WorkExtras in the app):
+// only a type named by LoginController's unused seven-argument constructor (WorkerWrapper.Builder's shape).
+package app.work;
+
+public final class WorkExtras {
+}
