@@ -88,6 +88,11 @@ public class CallLogProvider extends ContentProvider {
     }
 
     @Override
+    public void shutdown() {
+        db.close();
+    }
+
+    @Override
     public String getType(Uri uri) {
         return uri.getPathSegments().size() < 2 ? "vnd.android.cursor.dir/calls" : "vnd.android.cursor.item/calls";
     }
