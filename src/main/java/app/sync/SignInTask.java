@@ -116,7 +116,7 @@ public final class SignInTask extends Lambda implements Function0 {
                 }
             }
 
-            // If c() is null, the account picker opens. Otherwise call-log permission decides
+            // If c() is null, the disclosure opens. Otherwise call-log permission decides
             // between resetSession and a NeedsPermission with denied set to true.
             case 1: {
                 final LoginController controller2 = activity.controller;
@@ -338,7 +338,7 @@ public final class SignInTask extends Lambda implements Function0 {
                         controller.setState(signInState2);
                         return signInState2;
                     } else if (Intrinsics.areEqual(errorResult.error, AuthState2.REVOKED)) {
-                        // Without the pasted-key flag, the account picker opens with
+                        // Without the pasted-key flag, the disclosure opens with
                         // ServerError(404). With the flag, a prefixed version is recorded instead,
                         // for example "v1" becomes "local:v1", and the step continues to
                         // refreshState.
@@ -407,7 +407,7 @@ public final class SignInTask extends Lambda implements Function0 {
                     throw null;
                 }
                 final m_2 sessionStore3 = (m_2) controller7.store;
-                // If c() is null, the account picker opens. Otherwise ActivityTask step 3 is
+                // If c() is null, the disclosure opens. Otherwise ActivityTask step 3 is
                 // posted to the UI thread and the current state is returned unchanged.
                 if (sessionStore3.c() == null) {
                     return controller7.createPendingState(null);
