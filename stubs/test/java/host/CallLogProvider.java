@@ -16,6 +16,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class CallLogProvider extends ContentProvider {
     private SQLiteOpenHelper db;
 
@@ -85,6 +89,22 @@ public class CallLogProvider extends ContentProvider {
         int n = db.getWritableDatabase().delete("calls", where(uri, selection), selectionArgs);
         if (n > 0) changed();
         return n;
+    }
+
+    /** Every row, column -> value, for the console's saved device (the host reads its own table: no permission check). */
+    JSONArray rows() throws JSONException {
+        JSONArray out = new JSONArray();
+        try (Cursor c = db.getReadableDatabase().query("calls", null, null, null, null, null, "_id")) {
+            while (c.moveToNext()) {
+                JSONObject row = new JSONObject();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    if (c.getType(i) == Cursor.FIELD_TYPE_INTEGER) row.put(c.getColumnName(i), c.getLong(i));
+                    else if (c.getType(i) != Cursor.FIELD_TYPE_NULL) row.put(c.getColumnName(i), c.getString(i));
+                }
+                out.put(row);
+            }
+        }
+        return out;
     }
 
     @Override

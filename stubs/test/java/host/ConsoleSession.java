@@ -1,13 +1,19 @@
 // The console's loop (host side): one Robolectric "test" that does the host's part through Host: it
 // starts the server stand-in, launches dev.renvenix.callsync.MainActivity and runs the commands typed
 // on stdin (GUIDE §3), one a line, printing what the screen shows. Named so surefire does not run it;
-// host.Console starts it.
+// host.Console starts it. Like a phone and the team's server, it keeps its state across runs, in
+// target/console-state/ (device.json: the app's preferences, call log, permissions, SIMs, battery; server.json:
+// the server's whole state and port): saved on quit (or end of input), restored before MainActivity starts.
+// Deleting that folder starts afresh.
 package host;
 
 import android.app.Activity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,8 +36,13 @@ public class ConsoleSession {
 
     @Test
     public void session() throws Exception {
-        TeamServer server = Host.setup();
+        Path state = stateDir(), device = state.resolve("device.json"), serverState = state.resolve("server.json");
+        boolean resumed = Files.exists(device) || Files.exists(serverState);
+        TeamServer server = Host.setup(serverState);
         System.out.println("server: " + server.url() + " (type this address into the sign-in form)");
+        if (resumed) System.out.println("(resuming the device and the server from " + state + "; delete it to start afresh)");
+        String moved = Host.restoreDevice(device);
+        if (moved != null) System.out.println("(" + moved + ")");
         try {
             Host.launch(Class.forName(Host.APP + ".MainActivity").asSubclass(Activity.class));
         } catch (Throwable t) { // the app crashed on start: say so, keep the console
@@ -47,7 +58,20 @@ public class ConsoleSession {
             String line = in.readLine();
             if (line == null || !run(line.trim())) break;
         }
+        try { // as a phone keeps its storage and the server its state
+            Host.saveDevice(device);
+            server.save(serverState);
+            System.out.println("(saved the device and the server to " + state + ")");
+        } catch (Exception e) {
+            System.out.println("error: the state was not saved: " + oneLine(e));
+        }
         Host.teardown();
+    }
+
+    /** target/console-state of this project: beside target/test-classes, wherever mvn was started. */
+    static Path stateDir() throws Exception {
+        Path seed = Paths.get(ConsoleSession.class.getResource("/host/seed.json").toURI()); // target/test-classes/host/
+        return seed.getParent().getParent().resolveSibling("console-state");
     }
 
     /** Runs one command line; false on quit. */

@@ -2,6 +2,7 @@
 // (self-signed certificate /host/server.p12) serving the /api/mobile API that the app calls.
 // State lives in memory, seeded from a small JSON file of orgs, users and leads; every answer is
 // computed from that state and the request. One log line per request ("METHOD /path?query BODY").
+// The console keeps the state across runs: save(file) writes it as JSON, start(seed, file) resumes it.
 package host;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,9 +15,13 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.Certificate;
@@ -27,6 +32,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
@@ -110,6 +116,35 @@ public final class TeamServer {
         } catch (Exception e) {
             throw new IllegalStateException("team server failed to start", e);
         }
+    }
+
+    /**
+     * Like start(seed), but resumes the state that save(stateFile) wrote when that file exists, on the
+     * same port if it is free (else on a new one: compare url() with the address the app stored).
+     */
+    public static TeamServer start(InputStream seedJson, Path stateFile) {
+        if (stateFile == null || !Files.exists(stateFile)) return start(seedJson);
+        try {
+            JSONObject state = new JSONObject(Files.readString(stateFile));
+            TeamServer s = new TeamServer(new JSONObject());
+            s.load(state);
+            try { s.listen(state.optInt("port")); }
+            catch (IOException taken) { s.listen(0); }
+            return s;
+        } catch (Exception e) {
+            throw new IllegalStateException("team server failed to start from " + stateFile + " (delete it to start afresh)", e);
+        }
+    }
+
+    /** Writes the whole state (orgs, users, leads, calls, tasks, tokens, consents) and the port as JSON. */
+    public synchronized void save(Path file) throws Exception {
+        JSONObject tokens = new JSONObject();
+        for (Map.Entry<String, Session> e : sessions.entrySet()) tokens.put(e.getKey(), obj("email", e.getValue().email(), "org", e.getValue().org()));
+        JSONObject state = obj("port", port, "orgs", dump(orgs.values()), "users", dump(users.values()),
+                "leads", dump(leads.values()), "calls", dump(calls), "tasks", dump(tasks.values()),
+                "sessions", tokens, "consents", new JSONObject(consents));
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, state.toString(1));
     }
 
     public String url() { return "https://127.0.0.1:" + port; }
@@ -383,6 +418,76 @@ public final class TeamServer {
         Task t = newTask(user, s, in.optString("type", "CALL"), title.trim(), due);
         t.leadId = l != null ? l.id : null; t.callLogId = c != null ? c.id : null; t.number = number;
         return obj("task", task(t, now));
+    }
+
+    // ---- the state file: each object as {field: value} (String, long/int, JSONObject, list or map of strings) ----
+
+    private void load(JSONObject state) throws Exception {
+        for (Org o : load(state.getJSONArray("orgs"), Org::new)) orgs.put(o.id, o);
+        for (User u : load(state.getJSONArray("users"), User::new)) users.put(u.email, u);
+        for (Lead l : load(state.getJSONArray("leads"), Lead::new)) leads.put(l.id, l);
+        calls.addAll(load(state.getJSONArray("calls"), Call::new));
+        for (Task t : load(state.getJSONArray("tasks"), Task::new)) tasks.put(t.id, t);
+        JSONObject tokens = state.getJSONObject("sessions"), given = state.getJSONObject("consents");
+        for (String token : keys(tokens)) {
+            JSONObject s = tokens.getJSONObject(token);
+            sessions.put(token, new Session(s.getString("email"), s.getString("org")));
+        }
+        for (String key : keys(given)) consents.put(key, given.getString(key));
+    }
+
+    private static JSONArray dump(Collection<?> objects) throws Exception {
+        JSONArray out = new JSONArray();
+        for (Object o : objects) {
+            JSONObject j = new JSONObject();
+            for (Field f : fields(o.getClass())) {
+                Object v = f.get(o);
+                put(j, f.getName(), v instanceof List ? new JSONArray((List<?>) v) : v instanceof Map ? new JSONObject((Map<?, ?>) v) : v);
+            }
+            out.put(j);
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> load(JSONArray objects, Supplier<T> make) throws Exception {
+        List<T> out = new ArrayList<>();
+        for (int i = 0; i < objects.length(); i++) {
+            JSONObject j = objects.getJSONObject(i);
+            T o = make.get();
+            for (Field f : fields(o.getClass())) {
+                String k = f.getName();
+                Object now = f.get(o);
+                if (j.isNull(k)) continue;
+                if (now instanceof List) {
+                    JSONArray a = j.getJSONArray(k);
+                    for (int n = 0; n < a.length(); n++) ((List<Object>) now).add(a.get(n));
+                } else if (now instanceof Map) {
+                    JSONObject m = j.getJSONObject(k);
+                    for (String key : keys(m)) ((Map<String, Object>) now).put(key, m.get(key));
+                } else if (f.getType() == long.class || f.getType() == Long.class) f.set(o, j.getLong(k));
+                else if (f.getType() == int.class) f.set(o, j.getInt(k));
+                else f.set(o, j.get(k));   // String, JSONObject
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static List<Field> fields(Class<?> c) {
+        List<Field> out = new ArrayList<>();
+        for (Field f : c.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic()) continue;
+            f.setAccessible(true);
+            out.add(f);
+        }
+        return out;
+    }
+
+    private static List<String> keys(JSONObject o) {
+        List<String> out = new ArrayList<>();
+        o.keys().forEachRemaining(out::add);
+        return out;
     }
 
     // ---- state helpers ----
