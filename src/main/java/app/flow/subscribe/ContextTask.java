@@ -76,7 +76,9 @@ public class ContextTask extends Lambda implements Function0 {
         ApiError filters = queue instanceof OkResult ? client.request("GET", "/api/mobile/queue/filters?scope=" + scope, token, null) : queue;
         if (!(filters instanceof OkResult)) {
             ApiError error = filters instanceof ErrorResult ? ((ErrorResult) filters).error : StateMarker.THIRD;
-            activity.runOnUiThread(() -> activity.showCallCard(DialerActivity.statusLabel(activity, error)));
+            activity.runOnUiThread(() -> {
+                if (activity.currentLead == null) activity.showCallCard(DialerActivity.statusLabel(activity, error));
+            });
             return;
         }
         JSONArray rows = ((JSONObject) ((OkResult) queue).value).optJSONArray("queue");
@@ -97,7 +99,8 @@ public class ContextTask extends Lambda implements Function0 {
             activity.leadIndex = 0;
             activity.stageOptions = stages;
             activity.reasonOptions = industries;
-            activity.showCallCard(null);
+            // An outcome panel restored on return stays open; the card follows it.
+            if (activity.currentLead == null) activity.showCallCard(null);
         });
     }
 

@@ -1,0 +1,172 @@
+package dev.renvenix.callsync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import host.Host;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J16–J18: naming an unknown caller, follow-up reminders, due-task reminders. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class NamingReminderJobsTest {
+    private static final String STRANGER = "+971509998877";
+    private static final String TASK = "Name unknown caller " + STRANGER;
+    private static final String NO_NETWORK = "No network connection. Check your internet and try again.";
+
+    @Before
+    public void start() {
+        Host.setup();
+    }
+
+    @After
+    public void stop() {
+        Host.teardown();
+    }
+
+    /** Signs in through MainActivity as a new user does and picks the work SIM. */
+    private static void signIn() {
+        Host.sims("1:Work:+971500000001");
+        Host.launch(MainActivity.class);
+        Host.type("Work email", "sam@acme.test");
+        Host.type("Password", "secret1");
+        Host.type("Server address", Host.server.url());
+        Host.tap("Sign in");
+        Host.tap("Accept and continue");
+        Host.tap("Allow access");
+        Host.grant();
+        Host.tap("Work +971500000001");
+    }
+
+    /** An unknown number calls the work SIM and the dashboard's test sync uploads it. */
+    private static void strangerCallsAndSyncs() {
+        Host.call(STRANGER, 40, "in", "1");
+        Host.tap("Test sync");
+    }
+
+    private static List<String> requests(String prefix) {
+        return Host.server.log().stream().filter(l -> l.startsWith(prefix)).collect(Collectors.toList());
+    }
+
+    private static JSONObject body(String line) throws Exception {
+        return new JSONObject(line.substring(line.indexOf('{')));
+    }
+
+    private static String pref(String key) {
+        return Host.app().getSharedPreferences("renvenix", 0).getString(key, null);
+    }
+
+    private static void openNameScreen(String callLogId) {
+        Host.launch(NameLeadActivity.class, new Intent(Host.app(), NameLeadActivity.class).putExtra("callLogId", callLogId));
+    }
+
+    // ---- one test a job ----
+
+    @Test
+    public void j16_blankNameIsRefusedThenNameAndCompanyAreImported() throws Exception {
+        signIn();
+        strangerCallsAndSyncs();
+        Host.tap(TASK);
+        assertTrue(Host.screen(), Host.screen().contains("[NameLeadActivity]") && Host.screen().contains(STRANGER));
+
+        Host.type("Name", "   ");
+        Host.tap("Save lead");
+        assertTrue(Host.screen(), Host.screen().contains("\"Please enter a name.\""));
+        assertTrue(requests("POST /api/mobile/calls/import").isEmpty());
+
+        Host.type("Name", "Nadia Karam");
+        Host.type("Company (optional)", " Karam Travel ");
+        Host.tap("Save lead");
+        List<String> posts = requests("POST /api/mobile/calls/import");
+        assertEquals(1, posts.size());
+        JSONObject b = body(posts.get(0));
+        assertEquals("call-1", b.getString("callLogId"));
+        assertEquals("Nadia Karam", b.getString("firstName"));
+        assertEquals("Karam Travel", b.getString("company"));
+        String s = Host.screen();
+        assertTrue(s, s.contains("\"Saved as lead Nadia Karam\"") && s.contains("\"Saved\" [disabled]"));
+    }
+
+    @Test
+    public void j17_inThreeDaysPresetPostsTheTaskConfirmsAndRunsTheReminderWorker() throws Exception {
+        signIn();
+        strangerCallsAndSyncs();
+        Host.tap(TASK);
+        Host.tap("Set a follow-up reminder");
+        String s = Host.screen();
+        assertTrue(s, s.contains("[dialog]") && s.contains("\"Tomorrow at 10:00\"") && s.contains("\"In 3 days\"") && s.contains("\"Next week\""));
+        int fetchesBefore = requests("GET /api/mobile/tasks/due").size();
+
+        Host.tap("In 3 days");
+        List<String> posts = requests("POST /api/mobile/tasks");
+        assertEquals(1, posts.size());
+        JSONObject b = body(posts.get(0));
+        assertEquals("CALL", b.getString("type"));
+        assertEquals("in_3_days", b.getString("preset"));
+        assertEquals("call-1", b.getString("callLogId"));
+        assertEquals("Reminder set for 3 days from now", Host.toast());
+        assertNull(Host.dialog());
+        // TaskReminderWorker ran: it fetched again and stored the new, not yet due, task without notifying it.
+        assertEquals(fetchesBefore + 1, requests("GET /api/mobile/tasks/due").size());
+        assertTrue(pref("dueTasksJson"), pref("dueTasksJson").contains("Call back " + STRANGER));
+        assertFalse(Host.notifications().toString(), Host.notifications().toString().contains("Call back"));
+    }
+
+    @Test
+    public void j18_dueTasksAreStoredNotifiedAndListedOnTheDashboard() throws Exception {
+        signIn();
+        strangerCallsAndSyncs();
+        assertTrue(requests("GET /api/mobile/tasks/due").size() >= 1);
+        JSONArray stored = new JSONArray(pref("dueTasksJson"));
+        assertEquals(1, stored.length());
+        assertEquals(TASK, stored.getJSONObject(0).getString("title"));
+        assertEquals(List.of(TASK + ": " + STRANGER), Host.notifications());
+        String s = Host.screen();
+        assertTrue(s, s.contains("[MainActivity]") && s.contains("\"" + TASK + " · due ") && !s.contains("No tasks due"));
+    }
+
+    // ---- error paths ----
+
+    @Test
+    public void namingAnUnknownCallOrWithoutNetworkShowsWhyAndUnlocksTheForm() {
+        signIn();
+        openNameScreen("call-404");
+        Host.type("Name", "Nadia");
+        Host.tap("Save lead");
+        String s = Host.screen();
+        assertTrue(s, s.contains("\"This call was not found on the server.\"") && s.contains("Button \"Save lead\"")
+                && !s.contains("[disabled]"));
+
+        Host.server(false);
+        Host.type("Name", "Nadia K"); // throws if the input stayed locked
+        Host.tap("Save lead");
+        s = Host.screen();
+        assertTrue(s, s.contains(NO_NETWORK) && !s.contains("[disabled]"));
+    }
+
+    @Test
+    public void aReminderWithTheServerDownShowsTheNoNetworkToast() {
+        signIn();
+        openNameScreen("call-1");
+        Host.server(false);
+        Host.tap("Set a follow-up reminder");
+        Host.tap("In 3 days");
+        assertEquals(NO_NETWORK, Host.toast());
+        assertTrue(requests("POST /api/mobile/tasks").isEmpty());
+    }
+}
