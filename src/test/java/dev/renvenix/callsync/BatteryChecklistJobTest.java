@@ -10,47 +10,16 @@ import android.content.Intent;
 
 import host.Host;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J15: the battery checklist, its vendor table and its last-sync line. */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class BatteryChecklistJobTest {
-    @Before
-    public void start() {
-        Host.setup();
-    }
-
-    @After
-    public void stop() {
-        Host.teardown();
-    }
-
-    /** Signs in through MainActivity as a new user does and picks the work SIM. */
-    private static void signIn() {
-        Host.sims("1:Work:+971500000001");
-        Host.launch(MainActivity.class);
-        Host.type("Work email", "sam@acme.test");
-        Host.type("Password", "secret1");
-        Host.type("Server address", Host.server.url());
-        Host.tap("Sign in");
-        Host.tap("Accept and continue");
-        Host.tap("Allow access");
-        Host.grant();
-        Host.tap("Work +971500000001");
-    }
-
+public class BatteryChecklistJobTest extends AppTest {
     @Test
     public void j15_threeStepsExemptionXiaomiAutoStartTestSyncAndDone() {
         Host.call("+971501234501", 35, "out", "1");
         Host.call("+971501234502", 12, "in", "1");
-        signIn();
+        signInAndPickWorkSim();
         Host.maker("Xiaomi");
         ComponentName miui = new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity");
         shadowOf(Host.app().getPackageManager()).addActivityIfNotPresent(miui); // the phone has MIUI's screen
@@ -113,10 +82,10 @@ public class BatteryChecklistJobTest {
     public void lastSyncLineSaysNeverJustNowOrMinutesAgo() {
         Host.launch(BatteryChecklistActivity.class);
         assertTrue(Host.screen().contains("\"Last sync: never\""));
-        Host.app().getSharedPreferences("renvenix", 0).edit().putLong("lastSync", System.currentTimeMillis() - 7 * 60_000 - 5_000).commit();
+        prefs().edit().putLong("lastSync", System.currentTimeMillis() - 7 * 60_000 - 5_000).commit();
         Host.ret();
         assertTrue(Host.screen(), Host.screen().contains("\"Last sync: 7 min ago\""));
-        Host.app().getSharedPreferences("renvenix", 0).edit().putLong("lastSync", System.currentTimeMillis()).commit();
+        prefs().edit().putLong("lastSync", System.currentTimeMillis()).commit();
         Host.ret();
         String s = Host.screen();
         assertTrue(s, s.contains("\"Last sync: just now\"") && !s.contains("min ago"));

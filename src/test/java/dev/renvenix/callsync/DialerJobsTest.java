@@ -12,55 +12,19 @@ import android.net.Uri;
 import host.Host;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J11–J14: the dialer opened from the dashboard, as sam@acme.test (three leads: two NEW, one QUALIFIED). */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class DialerJobsTest {
+public class DialerJobsTest extends AppTest {
     private static final String OMAR = "+971501234501";
-    private static final String NO_NETWORK = "No network connection. Check your internet and try again.";
-
-    @Before
-    public void start() {
-        Host.setup();
-    }
-
-    @After
-    public void stop() {
-        Host.teardown();
-    }
 
     /** Signs in through MainActivity as a new user does, then opens the dialer from the dashboard. */
     private static void openDialer() {
-        Host.sims("1:Work:+971500000001");
-        Host.launch(MainActivity.class);
-        Host.type("Work email", "sam@acme.test");
-        Host.type("Password", "secret1");
-        Host.type("Server address", Host.server.url());
-        Host.tap("Sign in");
-        Host.tap("Accept and continue");
-        Host.tap("Allow access");
-        Host.grant();
-        Host.tap("Work +971500000001");
+        signInAndPickWorkSim();
         Host.tap("Open dialer");
-    }
-
-    private static List<String> requests(String prefix) {
-        return Host.server.log().stream().filter(l -> l.startsWith(prefix)).collect(Collectors.toList());
-    }
-
-    private static JSONObject body(String line) throws Exception {
-        return new JSONObject(line.substring(line.indexOf('{')));
     }
 
     // ---- one test a job ----

@@ -10,48 +10,15 @@ import android.content.Intent;
 import host.Host;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J16–J18: naming an unknown caller, follow-up reminders, due-task reminders. */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class NamingReminderJobsTest {
+public class NamingReminderJobsTest extends AppTest {
     private static final String STRANGER = "+971509998877";
     private static final String TASK = "Name unknown caller " + STRANGER;
-    private static final String NO_NETWORK = "No network connection. Check your internet and try again.";
-
-    @Before
-    public void start() {
-        Host.setup();
-    }
-
-    @After
-    public void stop() {
-        Host.teardown();
-    }
-
-    /** Signs in through MainActivity as a new user does and picks the work SIM. */
-    private static void signIn() {
-        Host.sims("1:Work:+971500000001");
-        Host.launch(MainActivity.class);
-        Host.type("Work email", "sam@acme.test");
-        Host.type("Password", "secret1");
-        Host.type("Server address", Host.server.url());
-        Host.tap("Sign in");
-        Host.tap("Accept and continue");
-        Host.tap("Allow access");
-        Host.grant();
-        Host.tap("Work +971500000001");
-    }
 
     /** An unknown number calls the work SIM and the dashboard's test sync uploads it. */
     private static void strangerCallsAndSyncs() {
@@ -59,16 +26,8 @@ public class NamingReminderJobsTest {
         Host.tap("Test sync");
     }
 
-    private static List<String> requests(String prefix) {
-        return Host.server.log().stream().filter(l -> l.startsWith(prefix)).collect(Collectors.toList());
-    }
-
-    private static JSONObject body(String line) throws Exception {
-        return new JSONObject(line.substring(line.indexOf('{')));
-    }
-
     private static String pref(String key) {
-        return Host.app().getSharedPreferences("renvenix", 0).getString(key, null);
+        return prefs().getString(key, null);
     }
 
     private static void openNameScreen(String callLogId) {
@@ -79,7 +38,7 @@ public class NamingReminderJobsTest {
 
     @Test
     public void j16_blankNameIsRefusedThenNameAndCompanyAreImported() throws Exception {
-        signIn();
+        signInAndPickWorkSim();
         strangerCallsAndSyncs();
         Host.tap(TASK);
         assertTrue(Host.screen(), Host.screen().contains("[NameLeadActivity]") && Host.screen().contains(STRANGER));
@@ -104,7 +63,7 @@ public class NamingReminderJobsTest {
 
     @Test
     public void j17_inThreeDaysPresetPostsTheTaskConfirmsAndRunsTheReminderWorker() throws Exception {
-        signIn();
+        signInAndPickWorkSim();
         strangerCallsAndSyncs();
         Host.tap(TASK);
         Host.tap("Set a follow-up reminder");
@@ -129,7 +88,7 @@ public class NamingReminderJobsTest {
 
     @Test
     public void j18_dueTasksAreStoredNotifiedAndListedOnTheDashboard() throws Exception {
-        signIn();
+        signInAndPickWorkSim();
         strangerCallsAndSyncs();
         assertTrue(requests("GET /api/mobile/tasks/due").size() >= 1);
         JSONArray stored = new JSONArray(pref("dueTasksJson"));
@@ -144,7 +103,7 @@ public class NamingReminderJobsTest {
 
     @Test
     public void namingAnUnknownCallOrWithoutNetworkShowsWhyAndUnlocksTheForm() {
-        signIn();
+        signInAndPickWorkSim();
         openNameScreen("call-404");
         Host.type("Name", "Nadia");
         Host.tap("Save lead");
@@ -161,7 +120,7 @@ public class NamingReminderJobsTest {
 
     @Test
     public void aReminderWithTheServerDownShowsTheNoNetworkToast() {
-        signIn();
+        signInAndPickWorkSim();
         openNameScreen("call-1");
         Host.server(false);
         Host.tap("Set a follow-up reminder");

@@ -6,36 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-
 import host.Host;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J3 the start-up session check and J10 sign out / withdraw consent, through MainActivity, and their error paths. */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class SessionTest {
-    @Before
-    public void start() {
-        Host.setup();
-    }
-
-    @After
-    public void stop() {
-        Host.teardown();
-    }
-
+public class SessionTest extends AppTest {
     @Test
     public void aStoredTokenIsCheckedAtStartAndTheSessionResumesWithoutTheForm() {
-        toDashboard();
+        toDashboardWithAccess();
         String token = prefs().getString("token", null);
         int before = Host.server.log().size();
         restart();
@@ -47,7 +28,7 @@ public class SessionTest {
 
     @Test
     public void signOutAsksFirstThenLogsOutOnTheServerAndShowsTheForm() {
-        toDashboard();
+        toDashboardWithAccess();
         int before = Host.server.log().size();
         Host.tap("Sign out");
         shows("[dialog]", "Sign out?", "Confirm");
@@ -62,7 +43,7 @@ public class SessionTest {
 
     @Test
     public void withdrawingConsentAsksFirstThenTellsTheServer() {
-        toDashboard();
+        toDashboardWithAccess();
         int before = Host.server.log().size();
         Host.tap("Withdraw consent");
         shows("[dialog]", "Withdraw consent?");
@@ -75,7 +56,6 @@ public class SessionTest {
 
     @Test
     public void anOfflineStartResumesTheStoredSessionAndARejectedTokenEndsIt() {
-        Host.launch(MainActivity.class);
         signIn();
         int before = Host.server.log().size();
         Host.server(false);
@@ -116,18 +96,9 @@ public class SessionTest {
 
     // ---- set-up ----
 
-    /** Signs in as sam on the sign-in form (the disclosure follows). */
-    private static void signIn() {
-        Host.type("Work email", "sam@acme.test");
-        Host.type("Password", "secret1");
-        Host.type("Server address", Host.server.url());
-        Host.tap("Sign in");
-    }
-
     /** With the call-log permissions granted: signs in and accepts the disclosure, which opens the dashboard. */
-    private static void toDashboard() {
+    private static void toDashboardWithAccess() {
         Host.grant();
-        Host.launch(MainActivity.class);
         signIn();
         Host.tap("Accept and continue");
         shows("Pause syncing", "Settings");
@@ -143,19 +114,5 @@ public class SessionTest {
     private static List<String> since(int index) {
         List<String> log = Host.server.log();
         return log.subList(index, log.size());
-    }
-
-    private static SharedPreferences prefs() {
-        return Host.app().getSharedPreferences("renvenix", 0);
-    }
-
-    private static void shows(String... parts) {
-        String screen = Host.screen();
-        for (String p : parts) assertTrue("missing " + p + " in\n" + screen, screen.contains(p));
-    }
-
-    private static void hides(String part) {
-        String screen = Host.screen();
-        assertFalse("unexpected " + part + " in\n" + screen, screen.contains(part));
     }
 }

@@ -6,33 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-
 import host.Host;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J1 sign in and J2 choose an organisation, through MainActivity's form, and the form's error paths. */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class SignInFormTest {
-    @Before
-    public void start() {
-        Host.setup();
-    }
-
-    @After
-    public void stop() {
-        Host.teardown();
-    }
-
+public class SignInFormTest extends AppTest {
     @Test
     public void correctCredentialsShowTheDisclosureAndStoreTheToken() {
         Host.launch(MainActivity.class);
@@ -125,29 +106,5 @@ public class SignInFormTest {
         hides("hint \"Server address");
         Host.tap("Change server address");
         shows("Button \"Hide server address\"", "hint \"Server address");
-    }
-
-    // ---- set-up ----
-
-    /** Fills the form as the user does (server null: keep what the form shows) and taps Sign in. */
-    private static void submit(String email, String password, String server) {
-        Host.type("Work email", email);
-        Host.type("Password", password);
-        if (server != null) Host.type("Server address", server);
-        Host.tap("Sign in");
-    }
-
-    private static SharedPreferences prefs() {
-        return Host.app().getSharedPreferences("renvenix", 0);
-    }
-
-    private static void shows(String... parts) {
-        String screen = Host.screen();
-        for (String p : parts) assertTrue("missing " + p + " in\n" + screen, screen.contains(p));
-    }
-
-    private static void hides(String part) {
-        String screen = Host.screen();
-        assertFalse("unexpected " + part + " in\n" + screen, screen.contains(part));
     }
 }

@@ -4,26 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import host.Host;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class SignInTest {
-    @Before
-    public void start() {
-        Host.setup();
-    }
-
-    @After
-    public void stop() {
-        Host.teardown();
-    }
-
+public class SignInTest extends AppTest {
     @Test
     public void withoutTokenTheSignInFormShows() {
         Host.launch(MainActivity.class);

@@ -1,8 +1,5 @@
 package dev.renvenix.callsync;
 
-import static dev.renvenix.callsync.SyncJobsTest.assertShows;
-import static dev.renvenix.callsync.SyncJobsTest.prefs;
-import static dev.renvenix.callsync.SyncJobsTest.uploads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,34 +9,22 @@ import host.Host;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The error paths of J4 and J9: consent refused or unreachable, sync offline or not ready. */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class SyncErrorsTest {
+public class SyncErrorsTest extends AppTest {
     @Before
-    public void start() {
-        Host.setup();
+    public void oneSim() {
         Host.sims("1:Alpha:+971500000001");
-    }
-
-    @After
-    public void stop() {
-        Host.teardown();
     }
 
     @Test
     public void consentErrorsShowOnTheDisclosure() {
-        SyncJobsTest.signIn();
+        signIn();
         Host.server(false);
         Host.tap("Accept and continue");
-        assertShows("Before you start", "No network connection. Try again.", "Accept and continue");
+        shows("Before you start", "No network connection. Try again.", "Accept and continue");
         Host.server(true);
 
         // the stored disclosure is not the version the server asks for: 400 version_mismatch
@@ -47,23 +32,23 @@ public class SyncErrorsTest {
         prefs().edit().putString("session", session.replace("2026-09", "2025-01")).commit();
         Host.tap("Accept and continue");
         assertTrue(Host.server.log().toString(), Host.server.log().toString().contains("\"version\":\"2025-01\",\"accepted\":true"));
-        assertShows("Before you start", "The server answered with an error (400).");
+        shows("Before you start", "The server answered with an error (400).");
 
         // a server without the consent endpoint: 404
         prefs().edit().putString("serverAddress", Host.server.url() + "/v0").commit();
         Host.tap("Accept and continue");
-        assertShows("Before you start", "The server answered with an error (404).");
+        shows("Before you start", "The server answered with an error (404).");
         assertNull(prefs().getString("consentVersion", null));
     }
 
     @Test
     public void offlineSyncUploadsNothingAndKeepsTheRowsPending() {
         Host.call("+971509990001", 30, "in", "1");
-        SyncJobsTest.workSim("1");
-        SyncJobsTest.toDashboard();
+        workSim("1");
+        toDashboard();
         Host.server(false);
         Host.tap("Test sync");
-        assertShows("Last test: No network connection; nothing was uploaded.", "Last sync: never", "0 synced · 1 pending");
+        shows("Last test: No network connection; nothing was uploaded.", "Last sync: never", "0 synced · 1 pending");
         assertEquals(0, prefs().getLong("watermark", 0));
         assertFalse(prefs().contains("lastSync"));
     }
@@ -71,9 +56,9 @@ public class SyncErrorsTest {
     @Test
     public void syncIsRefusedUntilAWorkSimIsChosen() {
         Host.call("+971509990001", 30, "in", "1");
-        SyncJobsTest.toDashboard();
+        toDashboard();
         Host.tap("Test sync");
-        assertShows("Last test: Not ready: sign in, accept the disclosure, allow call-log access and pick a work SIM.");
+        shows("Last test: Not ready: sign in, accept the disclosure, allow call-log access and pick a work SIM.");
         assertEquals(List.of(), uploads());
         assertFalse(prefs().contains("lastSync"));
     }

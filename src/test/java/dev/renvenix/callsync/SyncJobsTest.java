@@ -5,90 +5,41 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-
 import host.Host;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J4 to J9 through MainActivity: disclosure, permission, work SIM, dashboard, pause, call-log sync. */
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class SyncJobsTest {
+public class SyncJobsTest extends AppTest {
     @Before
-    public void start() {
-        Host.setup();
+    public void twoSims() {
         Host.sims("1:Alpha:+971500000001", "2:Beta:+971500000002");
-    }
-
-    @After
-    public void stop() {
-        Host.teardown();
-    }
-
-    static SharedPreferences prefs() {
-        return Host.app().getSharedPreferences("renvenix", 0);
-    }
-
-    /** Signs in as sam through the form; the disclosure follows. */
-    static void signIn() {
-        Host.launch(MainActivity.class);
-        Host.type("Work email", "sam@acme.test");
-        Host.type("Password", "secret1");
-        Host.type("Server address", Host.server.url());
-        Host.tap("Sign in");
-    }
-
-    /** Signs in, accepts the disclosure and grants the permissions: the dashboard. */
-    static void toDashboard() {
-        signIn();
-        Host.tap("Accept and continue");
-        Host.grant();
-    }
-
-    /** The work SIM as chosen earlier on this phone (J6 tests the choosing). */
-    static void workSim(String id) {
-        prefs().edit().putString("workSim", id).commit();
-    }
-
-    static List<String> uploads() {
-        return Host.server.log().stream().filter(l -> l.startsWith("POST /api/mobile/calls/sync")).collect(Collectors.toList());
-    }
-
-    static void assertShows(String... texts) {
-        String screen = Host.screen();
-        for (String t : texts) assertTrue("\"" + t + "\" not in\n" + screen, screen.contains(t));
     }
 
     @Test
     public void acceptingTheDisclosureRecordsConsentAndAsksForCallLog() {
         signIn();
-        assertShows("Before you start", "Signed in as Sam Agent", "Disclosure version 2026-09");
+        shows("Before you start", "Signed in as Sam Agent", "Disclosure version 2026-09");
         Host.tap("Accept and continue");
         assertTrue(Host.server.log().toString(),
                 Host.server.log().contains("POST /api/mobile/consent {\"version\":\"2026-09\",\"accepted\":true}"));
         assertEquals("2026-09", prefs().getString("consentVersion", null));
         assertTrue(Host.news().toString().contains("asks for android.permission.READ_CALL_LOG"));
-        assertShows("Allow call-log access", "Allow access");
+        shows("Allow call-log access", "Allow access");
     }
 
     @Test
     public void decliningShowsConsentWithdrawnWithAWayBack() {
         signIn();
         Host.tap("Decline");
-        assertShows("Consent withdrawn", "Review the disclosure");
+        shows("Consent withdrawn", "Review the disclosure");
         assertFalse(Host.server.log().toString().contains("/consent"));
         assertNull(prefs().getString("consentVersion", null));
         Host.tap("Review the disclosure");
-        assertShows("Before you start", "Accept and continue");
+        shows("Before you start", "Accept and continue");
     }
 
     @Test
@@ -96,12 +47,12 @@ public class SyncJobsTest {
         signIn();
         Host.tap("Accept and continue");
         Host.deny();
-        assertShows("Permission was denied", "Open app settings");
+        shows("Permission was denied", "Open app settings");
         Host.tap("Open app settings");
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:dev.renvenix.callsync", Host.started());
         Host.grant();
         Host.ret();
-        assertShows("Pause syncing", "Choose your work SIM to start syncing");
+        shows("Pause syncing", "Choose your work SIM to start syncing");
     }
 
     @Test
@@ -116,7 +67,7 @@ public class SyncJobsTest {
         assertTrue(screen, beta >= 0 && alpha > beta);
         Host.tap("Alpha +971500000001");
         assertEquals("1", prefs().getString("workSim", ""));
-        assertShows("Syncing is on", "Alpha +971500000001 · 1 recent calls\" [checked]");
+        shows("Syncing is on", "Alpha +971500000001 · 1 recent calls\" [checked]");
     }
 
     @Test
@@ -126,7 +77,7 @@ public class SyncJobsTest {
         Host.call("+971509990003", 20, "out", "2");
         workSim("1");
         toDashboard();
-        assertShows("Syncing is on", "Last sync: never", "2 calls · 1 answered · 0 synced · 2 pending", "No tasks due");
+        shows("Syncing is on", "Last sync: never", "2 calls · 1 answered · 0 synced · 2 pending", "No tasks due");
 
         prefs().edit().putString("dueTasksJson", "[{\"id\":\"task-7\",\"title\":\"Name unknown caller +971509990002\","
                 + "\"type\":\"NAME_LEAD\",\"status\":\"OPEN\",\"dueAt\":\"2026-01-05T10:00:00Z\",\"overdue\":true,"
@@ -154,15 +105,15 @@ public class SyncJobsTest {
         toDashboard();
         Host.tap("Pause syncing");
         assertTrue(prefs().getBoolean("paused", false));
-        assertShows("Syncing is paused", "Switch \"Pause syncing\" [checked]");
+        shows("Syncing is paused", "Switch \"Pause syncing\" [checked]");
         Host.call("+971509990001", 30, "in", "1");
         Host.tap("Test sync");
-        assertShows("Last test: Syncing is paused; nothing was uploaded.");
+        shows("Last test: Syncing is paused; nothing was uploaded.");
         assertEquals(List.of(), uploads());
 
         Host.tap("Pause syncing");
         assertFalse(prefs().getBoolean("paused", true));
-        assertShows("Syncing is on", "Switch \"Pause syncing\" [unchecked]");
+        shows("Syncing is on", "Switch \"Pause syncing\" [unchecked]");
         Host.call("+971509990002", 20, "out", "1");
         assertEquals(1, uploads().size());
         assertTrue(uploads().get(0), uploads().get(0).contains("+971509990001") && uploads().get(0).contains("+971509990002"));
@@ -180,7 +131,7 @@ public class SyncJobsTest {
         Host.call("+971509990004", 20, "out", "2");
         workSim("1");
         toDashboard();
-        assertShows("1 synced · 2 pending");
+        shows("1 synced · 2 pending");
 
         Host.tap("Test sync");
         assertEquals(1, uploads().size());
@@ -190,12 +141,12 @@ public class SyncJobsTest {
                 && !up.contains("+971509990001") && !up.contains("+971509990004"));
         assertTrue(prefs().getLong("lastSync", 0) > 0);
         String afterFirst = Host.screen();
-        assertShows("3 synced · 0 pending");
+        shows("3 synced · 0 pending");
         assertFalse(afterFirst, afterFirst.contains("Last sync: never"));
 
         Host.tap("Test sync");
         assertEquals(1, uploads().size());
-        assertShows("Last test: Nothing new to upload");
+        shows("Last test: Nothing new to upload");
         assertTrue("no result line after the first sync:\n" + afterFirst, afterFirst.contains("Last test: 2 new calls uploaded"));
     }
 
@@ -208,6 +159,6 @@ public class SyncJobsTest {
         assertEquals(1, uploads().size());
         assertTrue(uploads().get(0), uploads().get(0).contains("+971509990001"));
         assertTrue(prefs().getLong("lastSync", 0) > 0);
-        assertShows("1 calls · 1 answered · 1 synced · 0 pending");
+        shows("1 calls · 1 answered · 1 synced · 0 pending");
     }
 }
