@@ -57,6 +57,16 @@ public abstract class ApiError {
                 optText(t, "number"), optText(t, "url"));
     }
 
+    /** The readable tasks of a task list, in order. */
+    public static java.util.List<RemindTask> parseTasks(org.json.JSONArray array) {
+        java.util.List<RemindTask> tasks = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            RemindTask task = array.optJSONObject(i) == null ? null : parseTask(array.optJSONObject(i));
+            if (task != null) tasks.add(task);
+        }
+        return tasks;
+    }
+
     private static String optText(JSONObject t, String key) {
         return t.isNull(key) ? null : t.optString(key, null);
     }

@@ -125,6 +125,7 @@ public class ContextTask extends Lambda implements Function0 {
         long watermark = store.e().getLong("watermark", 0L);
         long newest = watermark;
         JSONArray calls = new JSONArray();
+        JSONObject body = new JSONObject();
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         try (Cursor c = context.getContentResolver().query(CallLog.Calls.CONTENT_URI,
@@ -137,6 +138,7 @@ public class ContextTask extends Lambda implements Function0 {
                         .put("startedAt", iso.format(new Date(c.getLong(2)))).put("durationSec", c.getLong(3)));
                 newest = Math.max(newest, c.getLong(2));
             }
+            body.put("calls", calls);
         } catch (SecurityException e) {
             return context.getString(R.string.sync_not_ready);
         } catch (org.json.JSONException e) {
@@ -146,22 +148,13 @@ public class ContextTask extends Lambda implements Function0 {
             store.e().edit().putLong("lastSync", System.currentTimeMillis()).apply();
             return context.getString(2131755207);
         }
-        int accepted;
-        {
-            JSONObject body = new JSONObject();
-            try {
-                body.put("calls", calls);
-            } catch (org.json.JSONException e) {
-                throw new IllegalStateException(e);
-            }
-            ApiError result = new app.api.ApiClient(3, store.f()).request("POST", "/api/mobile/calls/sync", token, body);
-            if (result instanceof ErrorResult2) {
-                ApiError error = ((ErrorResult2) result).error;
-                return context.getString(error == AuthState2.EXPIRED ? R.string.sync_offline
-                        : error == AuthState2.VALID ? R.string.sync_signed_out : R.string.sync_failed);
-            }
-            accepted = ((JSONObject) ((OkResult2) result).value).optInt("accepted", calls.length());
+        ApiError result = new app.api.ApiClient(3, store.f()).request("POST", "/api/mobile/calls/sync", token, body);
+        if (result instanceof ErrorResult2) {
+            ApiError error = ((ErrorResult2) result).error;
+            return context.getString(error == AuthState2.EXPIRED ? R.string.sync_offline
+                    : error == AuthState2.VALID ? R.string.sync_signed_out : R.string.sync_failed);
         }
+        int accepted = ((JSONObject) ((OkResult2) result).value).optInt("accepted", calls.length());
         TaskReminderWorker.fetchDueTasks(context);
         store.e().edit().putLong("watermark", newest).putLong("lastSync", System.currentTimeMillis()).apply();
         return context.getString(R.string.sync_uploaded, accepted);

@@ -41,9 +41,8 @@ public final class TaskReminderWorker extends Worker {
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         manager.createNotificationChannel(new NotificationChannel("tasks", context.getString(R.string.tasks_title), NotificationManager.IMPORTANCE_DEFAULT));
         long now = System.currentTimeMillis();
-        for (int i = 0; i < tasks.length(); i++) {
-            RemindTask task = tasks.optJSONObject(i) == null ? null : ApiError.parseTask(tasks.optJSONObject(i));
-            if (task == null || !(task.overdue || isDue(task.dueAt, now))) continue;
+        for (RemindTask task : ApiError.parseTasks(tasks)) {
+            if (!(task.overdue || isDue(task.dueAt, now))) continue;
             manager.notify(task.id.hashCode(), new Notification.Builder(context, "tasks")
                     .setSmallIcon(android.R.drawable.ic_popup_reminder)
                     .setContentTitle(task.title)
