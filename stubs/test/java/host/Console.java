@@ -1,7 +1,7 @@
 // The console's entry point (host side, not a test): runs ConsoleSession, the Robolectric-hosted loop
 // that starts the app and reads typed commands from stdin, through JUnitCore, then exits (the server
 // stand-in's and the app's threads would otherwise keep the JVM alive).
-// Start: mvn -q -Pconsole test-compile exec:java  (see the README)
+// Start: mvn -q test-compile exec:java  (see the README)
 package host;
 
 import org.junit.runner.JUnitCore;
