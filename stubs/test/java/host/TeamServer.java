@@ -484,7 +484,7 @@ public final class TeamServer {
         return out;
     }
 
-    private static List<String> keys(JSONObject o) {
+    static List<String> keys(JSONObject o) {
         List<String> out = new ArrayList<>();
         o.keys().forEachRemaining(out::add);
         return out;

@@ -26,7 +26,7 @@ public abstract class ApiError {
         return new SessionInfo(user.optString("name"), user.optString("email"), org.optString("id"), org.optString("name"),
                 org.optString("role"), consent != null && consent.optBoolean("required", false),
                 version.length() == 0 ? null : new ConsentInfo(version), json.optString("privacyUrl"),
-                json.optString("deleteAccountUrl"), json.isNull("lastSyncAt") ? null : json.optString("lastSyncAt", null));
+                json.optString("deleteAccountUrl"), optText(json, "lastSyncAt"));
     }
 
     /** GET /api/mobile/me answers with the same session fields as the login. */
@@ -67,7 +67,8 @@ public abstract class ApiError {
         return tasks;
     }
 
-    private static String optText(JSONObject t, String key) {
+    /** The value at key, or null when it is missing or JSON null. */
+    public static String optText(JSONObject t, String key) {
         return t.isNull(key) ? null : t.optString(key, null);
     }
 
@@ -88,7 +89,7 @@ public abstract class ApiError {
     /** Names a synced call as a new lead: POST /api/mobile/calls/import. */
     public static ApiResult postCallImport(String baseUrl, String apiKey, JSONObject body) {
         RawResult raw = new app.api.MobileApiClient(baseUrl, 4, false).send("POST", "/api/mobile/calls/import", apiKey, body);
-        String error = raw.offline ? "network" : raw.body == null || raw.body.isNull("error") ? null : raw.body.optString("error", null);
+        String error = raw.offline ? "network" : raw.body == null ? null : optText(raw.body, "error");
         return new ApiResult(raw.code >= 200 && raw.code < 300, raw.code, raw.body, error);
     }
 

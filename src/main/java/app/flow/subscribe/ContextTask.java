@@ -87,8 +87,8 @@ public class ContextTask extends Lambda implements Function0 {
             JSONObject o = rows.optJSONObject(i);
             if (o == null) continue;
             JSONObject r = o.optJSONObject("reason");
-            leads.add(new QueueLead(o.optString("leadId"), o.optString("name"), text(o, "company"), o.optString("phone"),
-                    o.optString("stage", "NEW"), text(o, "industry"), text(o, "lastCallAt"), text(o, "lastCallOutcome"),
+            leads.add(new QueueLead(o.optString("leadId"), o.optString("name"), ApiError.optText(o, "company"), o.optString("phone"),
+                    o.optString("stage", "NEW"), ApiError.optText(o, "industry"), ApiError.optText(o, "lastCallAt"), ApiError.optText(o, "lastCallOutcome"),
                     r == null ? null : new QueueReason(r.optString("code"), r.optString("ar"), r.optString("en"))));
         }
         JSONObject f = (JSONObject) ((OkResult) filters).value;
@@ -102,10 +102,6 @@ public class ContextTask extends Lambda implements Function0 {
             // An outcome panel restored on return stays open; the card follows it.
             if (activity.currentLead == null) activity.showCallCard(null);
         });
-    }
-
-    private static String text(JSONObject o, String key) {
-        return o.isNull(key) ? null : o.optString(key, null);
     }
 
     /**

@@ -878,7 +878,7 @@ public final class DialerActivity extends android.app.Activity {
         LinearLayout footer = new LinearLayout(this);
         footer.setOrientation(1);
 
-        int bottomInsetPx = (int) (1 * footer.getContext().getResources().getDisplayMetrics().density);
+        int bottomInsetPx = ViewFactory.dpToPixels(footer.getContext(), 1);
 
         Context ctx = footer.getContext();
         Palette colors = ViewFactory.getThemeColors(ctx);
@@ -894,8 +894,8 @@ public final class DialerActivity extends android.app.Activity {
         InsetDrawable inset = new InsetDrawable(bg, offset, 0, offset, offset);
         footer.setBackground(inset);
         Context pdContext = footer.getContext();
-        footer.setPaddingRelative(ViewFactory.dpToPixels(pdContext, 20), (int) (12 * footer.getContext().getResources().getDisplayMetrics().density),
-                (int) (20 * footer.getContext().getResources().getDisplayMetrics().density), (int) (20 * footer.getContext().getResources().getDisplayMetrics().density));
+        footer.setPaddingRelative(ViewFactory.dpToPixels(pdContext, 20), ViewFactory.dpToPixels(pdContext, 12),
+                ViewFactory.dpToPixels(pdContext, 20), ViewFactory.dpToPixels(pdContext, 20));
         this.footerLayout = footer;
 
         LinearLayout undoHost = new LinearLayout(this);
