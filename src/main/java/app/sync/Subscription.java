@@ -31,7 +31,7 @@ public final class Subscription {
     @Override
     public final int hashCode() {
         // Both fields feed the hash, matching the fields that equals compares.
-        return this.iccId.hashCode() + (this.subscriptionId.hashCode() * 31);
+        return (this.iccId == null ? 0 : this.iccId.hashCode()) + (this.subscriptionId.hashCode() * 31);
     }
 
     @Override

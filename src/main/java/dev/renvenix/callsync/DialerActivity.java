@@ -1205,6 +1205,11 @@ public final class DialerActivity extends android.app.Activity {
             // ACTION_DIAL only opens the dialer with the number filled in; the user still places
             // the call.
             startActivity(new Intent("android.intent.action.DIAL", numberUri));
+        } catch (ActivityNotFoundException e) {
+            // Nothing here opens the dialer, so no call starts and none is kept for a return.
+            callPending = false;
+            getSharedPreferences(PREFS_APP, 0).edit().remove(KEY_PENDING_CALL).apply();
+            Toast.makeText(this, getString(R.string.dialer_unavailable), 1).show();
         } catch (JSONException e) {
             // JSONObject.put declares JSONException, so it is rethrown unchecked instead of being
             // declared on startCall.

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import app.sync.Subscription;
+
 import host.Host;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +72,13 @@ public class SyncJobsTest extends AppTest {
         Host.tap("Alpha +971500000001");
         assertEquals("1", prefs().getString("workSim", ""));
         shows("Syncing is on", "Alpha +971500000001 · 1 recent calls\" [checked]");
+    }
+
+    @Test
+    public void aSimSubscriptionWithoutAnIccIdHashesAndIsFoundInASet() {
+        Set<Subscription> subscriptions = new HashSet<>(List.of(new Subscription("1", null)));
+        assertTrue(subscriptions.contains(new Subscription("1", null)));
+        assertFalse(subscriptions.contains(new Subscription("1", "8997100000000000001")));
     }
 
     @Test
