@@ -1,6 +1,6 @@
 // The console's loop (host side): one Robolectric "test" that does the host's part through Host: it
 // starts the server stand-in, launches dev.renvenix.callsync.MainActivity and runs the commands typed
-// on stdin (GUIDE §3), one a line, printing what the screen shows. Named so surefire does not run it;
+// on stdin, one a line, printing what the screen shows. Named so surefire does not run it;
 // host.Console starts it. Like a phone and the team's server, it keeps its state across runs, in
 // target/console-state/ (device.json: the app's preferences, call log, permissions, SIMs, battery; server.json:
 // the server's whole state and port): saved on quit (or end of input), restored before MainActivity starts.

@@ -13,7 +13,7 @@ import host.Host;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the battery checklist, its vendor table and its last-sync line. */
+/** The battery checklist, its vendor table and its last-sync line. */
 public class BatteryChecklistJobTest extends AppTest {
     @Test
     public void j15_threeStepsExemptionXiaomiAutoStartTestSyncAndDone() {

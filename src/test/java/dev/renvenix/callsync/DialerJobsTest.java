@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11–J14: the dialer opened from the dashboard, as sam@acme.test (three leads: two NEW, one QUALIFIED). */
+/** The dialer opened from the dashboard, as sam@acme.test (three leads: two NEW, one QUALIFIED). */
 public class DialerJobsTest extends AppTest {
     private static final String OMAR = "+971501234501";
 

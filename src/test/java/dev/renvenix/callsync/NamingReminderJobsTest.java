@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J16–J18: naming an unknown caller, follow-up reminders, due-task reminders. */
+/** Naming an unknown caller, follow-up reminders, due-task reminders. */
 public class NamingReminderJobsTest extends AppTest {
     private static final String STRANGER = "+971509998877";
     private static final String TASK = "Name unknown caller " + STRANGER;

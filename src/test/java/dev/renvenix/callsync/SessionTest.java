@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J3 the start-up session check and J10 sign out / withdraw consent, through MainActivity, and their error paths. */
+/** The start-up session check and sign out / withdraw consent, through MainActivity, and their error paths. */
 public class SessionTest extends AppTest {
     @Test
     public void aStoredTokenIsCheckedAtStartAndTheSessionResumesWithoutTheForm() {

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J1 sign in and J2 choose an organisation, through MainActivity's form, and the form's error paths. */
+/** Signing in and choosing an organisation, through MainActivity's form, and the form's error paths. */
 public class SignInFormTest extends AppTest {
     @Test
     public void correctCredentialsShowTheDisclosureAndStoreTheToken() {

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The error paths of J4 and J9: consent refused or unreachable, sync offline or not ready. */
+/** The error paths of consent and sync: consent refused or unreachable, sync offline or not ready. */
 public class SyncErrorsTest extends AppTest {
     @Before
     public void oneSim() {

@@ -16,7 +16,7 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J4 to J9 through MainActivity: disclosure, permission, work SIM, dashboard, pause, call-log sync. */
+/** Through MainActivity: disclosure, permission, work SIM, dashboard, pause, call-log sync. */
 public class SyncJobsTest extends AppTest {
     @Before
     public void twoSims() {
