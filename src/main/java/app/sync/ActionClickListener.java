@@ -24,24 +24,20 @@ public final class ActionClickListener implements View.OnClickListener {
         // Ids 0 and 4, 1 and 5, and 2 and any other value behave the same; only id 3 scrolls.
         switch (_id) {
             case 0: {
-                int i = MainActivity.defaultFlag;
                 this.activity.openNotificationSettings();
                 return;
             }
             case 1: {
-                int i2 = MainActivity.defaultFlag;
                 // The dialer screen is started by class-name string, so renaming that class fails
                 // at runtime rather than at compile time.
                 this.activity.startActivity(new Intent().setClassName(this.activity, "dev.renvenix.callsync.DialerActivity"));
                 return;
             }
             case 2: {
-                int i3 = MainActivity.defaultFlag;
                 this.activity.startActivity(new Intent(this.activity, BatteryChecklistActivity.class));
                 return;
             }
             case 3: {
-                int i4 = MainActivity.defaultFlag;
                 ScrollView scrollView = this.activity.scrollView;
                 // The scroll is posted to the view's queue, so it runs on a later turn, after any
                 // pending layout has set the content height.
@@ -49,17 +45,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int i5 = MainActivity.defaultFlag;
                 this.activity.openNotificationSettings();
                 return;
             }
             case 5: {
-                int i6 = MainActivity.defaultFlag;
                 this.activity.startActivity(new Intent().setClassName(this.activity, "dev.renvenix.callsync.DialerActivity"));
                 return;
             }
             default: {
-                int i7 = MainActivity.defaultFlag;
                 this.activity.startActivity(new Intent(this.activity, BatteryChecklistActivity.class));
             }
         }

@@ -11,7 +11,6 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import dev.renvenix.callsync.MainActivity;
 import dev.renvenix.callsync.NameLeadActivity;
 
 /**
@@ -41,7 +40,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // the kind.
                 kotlin.jvm.functions.Function1 fr = (kotlin.jvm.functions.Function1) obj2;
                 ActionButton b = (ActionButton) obj;
-                int i2 = MainActivity.$r8$clinit;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fr, "$onClick");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(b, "$b");
                 fr.invoke(b);
@@ -49,7 +47,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             default:
                 final NameLeadActivity nameLeadActivity = (NameLeadActivity) obj2;
                 final String code = (String) obj;
-                int i3 = NameLeadActivity.$r8$clinit;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nameLeadActivity, "this$0");
                 final Dialog dialog = new Dialog(nameLeadActivity, android.R.style.Theme_Black_NoTitleBar);
                 FrameLayout content = new FrameLayout(nameLeadActivity);
@@ -123,21 +120,18 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. It is needed for the
                     // status and navigation bar colours below to take effect.
                     window.addFlags(Integer.MIN_VALUE);
-                    a.a_2.E(window);
+                    androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
                     window.setStatusBarColor(0);
                     int i5 = Build.VERSION.SDK_INT;
                     // From API 26 the navigation bar is transparent. Older versions get a solid
                     // colour instead.
                     window.setNavigationBarColor(i5 >= 26 ? 0 : -14733733);
                     if (i5 >= 29) {
-                        B.d0_2.q(window);
+                        window.setNavigationBarContrastEnforced(false);
                     }
-                    window.getDecorView();
-                    // The controller implementation is picked by API level: 30+, 26 to 29, or
-                    // older.
-                    i0.f_2 insetsController = Build.VERSION.SDK_INT >= 30 ? new B.s0_2(window) : Build.VERSION.SDK_INT >= 26 ? new B.r0_2(window) : new B.q0_2(window);
-                    insetsController.x(false);
-                    insetsController.w(i5 >= 26);
+                    androidx.core.view.WindowInsetsControllerCompat insetsController = new androidx.core.view.WindowInsetsControllerCompat(window, window.getDecorView());
+                    insetsController.setAppearanceLightStatusBars(false);
+                    insetsController.setAppearanceLightNavigationBars(i5 >= 26);
                 }
                 // Converts 20dp to pixels for the insets callback. For example, density 2.0 gives
                 // 40px.

@@ -28,7 +28,6 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 function0.invoke();
                 return;
             default:
-                int i = NameLeadActivity.CLASS_INIT;
                 NameLeadActivity this_apply = (NameLeadActivity) this.target;
                 Intrinsics.checkNotNullParameter(this_apply, "this$0");
                 this_apply.finish();

@@ -41,21 +41,18 @@ public final class ActivityCallback extends kotlin.jvm.internal.Lambda implement
                 ActionButton it = (ActionButton) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                 SignInTask task = new SignInTask(mainActivity, 11);
-                int i2 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(it, task);
                 break;
             case 3:
                 ActionButton it2 = (ActionButton) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it2, "it");
                 SignInTask task2 = new SignInTask(mainActivity, 12);
-                int i3 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(it2, task2);
                 break;
             case 4:
                 ActionButton b = (ActionButton) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(b, "b");
                 SignInTask task3 = new SignInTask(mainActivity, 13);
-                int i4 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(b, task3);
                 break;
             case 5:
@@ -111,12 +108,10 @@ public final class ActivityCallback extends kotlin.jvm.internal.Lambda implement
                 ActionButton it3 = (ActionButton) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it3, "it");
                 SignInTask task4 = new SignInTask(mainActivity, 19);
-                int i5 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(it3, task4);
                 break;
             case 11:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((ActionButton) obj, "it");
-                int i6 = MainActivity.$r8$clinit;
                 // Opens the app's system settings without starting any task.
                 mainActivity.openAppSettings();
                 break;
@@ -124,21 +119,18 @@ public final class ActivityCallback extends kotlin.jvm.internal.Lambda implement
                 ActionButton it4 = (ActionButton) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it4, "it");
                 SignInTask task5 = new SignInTask(mainActivity, 20);
-                int i7 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(it4, task5);
                 break;
             case 13:
                 ActionButton it5 = (ActionButton) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it5, "it");
                 SignInTask task6 = new SignInTask(mainActivity, 21);
-                int i8 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(it5, task6);
                 break;
             case 14:
                 ActionButton it6 = (ActionButton) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it6, "it");
                 SignInTask task7 = new SignInTask(mainActivity, 22);
-                int i9 = MainActivity.$r8$clinit;
                 mainActivity.runAsync(it6, task7);
                 break;
             // Any kind above 14 opens the privacy URL, the same as kind 6.

@@ -23,17 +23,14 @@ public final class ActivityTask implements Runnable {
         // Selectors 0 and 1 behave identically.
         switch (this.selector) {
             case 0: {
-                int i = MainActivity.defaultFlag;
                 this.activity.pulseStatusDot();
                 return;
             }
             case 1: {
-                int i2 = MainActivity.defaultFlag;
                 this.activity.pulseStatusDot();
                 return;
             }
             case 2: {
-                int i3 = MainActivity.defaultFlag;
                 ScrollView scrollView = this.activity.scrollView;
                 View view = this.activity.contentLayout;
                 // Scrolling to the content height reaches the bottom. This needs contentLayout
@@ -42,7 +39,6 @@ public final class ActivityTask implements Runnable {
                 return;
             }
             case 3: {
-                int i4 = MainActivity.defaultFlag;
                 String[] strArr = ApiError.REQUIRED_PERMISSIONS;
                 ArrayList arrayList = new ArrayList();
                 // POST_NOTIFICATIONS is added only on API level 33 and above.
@@ -60,7 +56,6 @@ public final class ActivityTask implements Runnable {
                 return;
             }
             case 4: {
-                int i5 = MainActivity.defaultFlag;
                 long j = this.activity.getSharedPreferences("renvenix", 0).getLong("lastSync", 0L);
                 // Only a strictly newer stored time refreshes the UI, so repeated polls with an
                 // unchanged value do nothing. A missing key reads as 0 and never triggers.
@@ -74,7 +69,6 @@ public final class ActivityTask implements Runnable {
                 return;
             }
             case 5: {
-                int i6 = MainActivity.defaultFlag;
                 // This runs later than it was queued, so rendering is skipped once the activity is
                 // finishing or destroyed.
                 if (this.activity.isFinishing() || this.activity.isDestroyed()) {
@@ -84,7 +78,6 @@ public final class ActivityTask implements Runnable {
                 return;
             }
             default: {
-                int i7 = MainActivity.defaultFlag;
                 ScrollView scrollView2 = this.activity.scrollView;
                 // Unlike selector 2, this jumps to the top immediately without animation.
                 scrollView2.scrollTo(0, 0);

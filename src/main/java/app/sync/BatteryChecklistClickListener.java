@@ -39,7 +39,6 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
         BatteryChecklistActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int init = BatteryChecklistActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")
                         .setData(Uri.parse("package:" + activity.getPackageName())), "setData(...)");
@@ -77,7 +76,6 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
                 return;
             }
             case 1: {
-                int init = BatteryChecklistActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 List rules = VendorDetector.vendorRules;
                 Vendor vendor = (Vendor) activity.vendorDetector.getValue();
@@ -177,7 +175,6 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
                 return;
             }
             case 2: {
-                int init = BatteryChecklistActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ActionButton testButton = activity.testButton;
                 if (testButton == null) {
@@ -202,7 +199,6 @@ public final class BatteryChecklistClickListener implements View.OnClickListener
                 return;
             }
             default: {
-                int init = BatteryChecklistActivity.DEFAULT_FLAGS;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Any action code other than 0, 1 or 2 closes the checklist.
                 activity.finish();

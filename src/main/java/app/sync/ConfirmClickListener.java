@@ -2,8 +2,6 @@ package app.sync;
 
 import android.content.DialogInterface;
 
-import dev.renvenix.callsync.MainActivity;
-
 /**
  * Dialog button listener that runs onYes whichever button index is reported.
  */
@@ -16,7 +14,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = MainActivity.$r8$clinit;
         kotlin.jvm.functions.Function0 onYes = this.onYes;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onYes, "$onYes");
         onYes.invoke();

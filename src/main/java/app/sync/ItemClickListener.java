@@ -23,7 +23,6 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.selector) {
             case 0: {
-                int i = MainActivity.defaultFlag;
                 // checked is fixed at construction, so a click on an already-checked item does
                 // nothing and only unchecked items trigger selection.
                 if (!this.checked) {
@@ -33,7 +32,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int i2 = MainActivity.defaultFlag;
                 if (!this.checked) {
                     this.activity.runAsync(this.view, new ControllerCall(this.activity, this.item, 1));
                 }

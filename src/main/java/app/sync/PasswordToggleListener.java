@@ -42,7 +42,6 @@ public final class PasswordToggleListener implements View.OnClickListener {
                 EditText password = (EditText) callback;
                 ImageButton this_apply = (ImageButton) obj2;
                 MainActivity mainActivity = (MainActivity) obj;
-                int i2 = MainActivity.$r8$clinit;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(showing, "$showing");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "$password");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
@@ -63,7 +62,6 @@ public final class PasswordToggleListener implements View.OnClickListener {
                 NameLeadActivity leadActivity = (NameLeadActivity) callback;
                 String callLogId = (String) obj2;
                 String preset = (String) obj;
-                int i3 = NameLeadActivity.$r8$clinit;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(leadActivity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callLogId, "$callLogId");

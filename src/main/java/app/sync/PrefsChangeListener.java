@@ -17,7 +17,6 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
-        int i = MainActivity.$r8$clinit;
         MainActivity mainActivity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         if (kotlin.jvm.internal.Intrinsics.areEqual(key, "lastSync")) {

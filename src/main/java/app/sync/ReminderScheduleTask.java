@@ -61,7 +61,6 @@ public final class ReminderScheduleTask extends SuspendLambda implements Functio
         boolean z = result instanceof TaskCreated;
         NameLeadActivity nameLeadActivity = this.activity;
         if (z) {
-            int i = NameLeadActivity.CLASS_INIT;
             nameLeadActivity.getClass();
             // reminderType picks the confirmation text. "tomorrow_10" and "in_3_days" each have
             // their own string, and any other value gets the third one.

@@ -34,7 +34,6 @@ public final class SaveNameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = NameLeadActivity.CLASS_INIT;
         EditText nameInput = this.nameInput;
         Intrinsics.checkNotNullParameter(nameInput, "$name");
         TextView textView = this.messageText;

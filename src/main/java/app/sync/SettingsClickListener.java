@@ -35,7 +35,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 0:
                 LinearLayout this_apply = (LinearLayout) obj2;
                 SettingItem o = (SettingItem) obj;
-                int i2 = MainActivity.$r8$clinit;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(o, "$o");
@@ -45,7 +44,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             default:
                 kotlin.jvm.internal.Ref.ObjectRef settingsCard = (kotlin.jvm.internal.Ref.ObjectRef) obj2;
                 ImageButton this_apply2 = (ImageButton) obj;
-                int i3 = MainActivity.$r8$clinit;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingsCard, "$settingsCard");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_apply2, "$this_apply");

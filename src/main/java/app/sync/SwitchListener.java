@@ -7,9 +7,9 @@ import dev.renvenix.callsync.MainActivity;
 public final class SwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final int selector;
     public final MainActivity activity;
-    public final app.ui.U0 target;
+    public final android.widget.Switch target;
 
-    public SwitchListener(MainActivity activity, app.ui.U0 target, int selector) {
+    public SwitchListener(MainActivity activity, android.widget.Switch target, int selector) {
         this.selector = selector;
         this.activity = activity;
         this.target = target;
@@ -19,13 +19,11 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         switch (this.selector) {
             case 0: {
-                int i = MainActivity.defaultFlag;
                 // The work runs through runAsync with target as the associated view.
                 this.activity.runAsync(this.target, new PauseTask(this.activity, z, 0));
                 return;
             }
             default: {
-                int i2 = MainActivity.defaultFlag;
                 this.activity.runAsync(this.target, new PauseTask(this.activity, z, 1));
             }
         }

@@ -23,12 +23,10 @@ public final class TaskClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.selector) {
             case 0: {
-                int i = MainActivity.defaultFlag;
                 ApiError.openTask(this.activity, this.task);
                 return;
             }
             default: {
-                int i2 = MainActivity.defaultFlag;
                 ApiError.openTask(this.activity, this.task);
             }
         }

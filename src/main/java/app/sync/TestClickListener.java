@@ -29,7 +29,6 @@ public final class TestClickListener implements View.OnClickListener {
         // The branches differ only in the selector passed to ResultHandler.
         switch (this.selector) {
             case 0: {
-                int i = MainActivity.defaultFlag;
                 // The button shows loading and the syncing label before the work is queued, so the
                 // user sees feedback immediately.
                 this.test.setLoading(true);
@@ -43,7 +42,6 @@ public final class TestClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int i2 = MainActivity.defaultFlag;
                 this.test.setLoading(true);
                 String string2 = this.activity.getString(R.string.syncing);
                 this.test.setText(string2);

@@ -24,7 +24,6 @@ import kotlin.Pair;
  * Three-step setup checklist. Its status is re-read on every resume.
  */
 public final class BatteryChecklistActivity extends android.app.Activity {
-    public static final int DEFAULT_FLAGS = 0;
     public final Lazy vendorDetector = LazyKt.lazy(DetectVendorAction.INSTANCE);
     public android.widget.TextView batteryStatus;
     public android.widget.TextView batteryCircle;

@@ -6,7 +6,6 @@ import kotlin.text.StringsKt;
 
 import kotlin.concurrent.ThreadsKt;
 
-import a.a_2;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -1224,7 +1223,7 @@ public final class DialerActivity extends android.app.Activity {
     public final void queryCallLog(final int attempt) {
         // Any result other than 0 takes the notice path; updateButtons still runs, so the outcome
         // can be confirmed without the log match.
-        if (a_2.f(this, "android.permission.READ_CALL_LOG") != 0) {
+        if (checkSelfPermission("android.permission.READ_CALL_LOG") != 0) {
             TextView label = this.actionLabel;
             if (label != null) {
                 label.setText(getString(2131755160));

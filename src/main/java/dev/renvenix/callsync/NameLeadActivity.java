@@ -21,9 +21,6 @@ import app.sync.ViewFactory;
  * reminder for the call.
  */
 public final class NameLeadActivity extends Activity {
-    public static final int CLASS_INIT = 0;
-    public static final int $r8$clinit = 0;
-
     /** Full width, wrapped height; bits of mask zero the top (1), bottom (2) and side (4) margins. */
     public static LinearLayout.LayoutParams layoutParams(NameLeadActivity activity, int top, int bottom, int side, int mask) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
