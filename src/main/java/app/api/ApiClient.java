@@ -12,8 +12,9 @@ import app.sync.ServerFailure;
 import org.json.JSONObject;
 
 /**
- * The sign-in screen's client. Answers OkResult2(JSONObject) or ErrorResult2 with AuthState2.VALID
- * for 401, REVOKED for 404, EXPIRED for no network, RateLimited2, Forbidden or ServerFailure.
+ * The sign-in screen's client. Answers OkResult2(JSONObject) or ErrorResult2 with
+ * AuthState2.UNAUTHORIZED for 401, NOT_FOUND for 404, NETWORK_ERROR for no network, RateLimited2,
+ * Forbidden or ServerFailure.
  */
 public final class ApiClient {
     public final int kind;
@@ -27,13 +28,13 @@ public final class ApiClient {
     public final ApiError request(String method, String path, String token, JSONObject body) {
         RawResult raw = new MobileApiClient(baseUrl, kind, false).send(method, path, token, body);
         JSONObject json = raw.body;
-        if (raw.offline) return new ErrorResult2(AuthState2.EXPIRED);
+        if (raw.offline) return new ErrorResult2(AuthState2.NETWORK_ERROR);
         if (raw.code >= 200 && raw.code < 300) return new OkResult2(json == null ? new JSONObject() : json);
         switch (raw.code) {
             case 401:
-                return new ErrorResult2(AuthState2.VALID);
+                return new ErrorResult2(AuthState2.UNAUTHORIZED);
             case 404:
-                return new ErrorResult2(AuthState2.REVOKED);
+                return new ErrorResult2(AuthState2.NOT_FOUND);
             case 429:
                 String seconds = json == null ? "" : json.optString("retryAfter");
                 return new ErrorResult2(new RateLimited2(seconds.matches("\\d+") ? Long.valueOf(seconds) : null));

@@ -39,23 +39,23 @@ internal class ApiClient(private val baseUrl: String) {
             val errorCode = json?.optString("error").orEmpty()
             when {
                 code in 200..299 -> OkResult(json ?: JSONObject())
-                code == 401 -> ErrorResult(ErrorKind.KIND_I)
+                code == 401 -> ErrorResult(ErrorKind.UNAUTHORIZED)
                 // Retry-After is read only as whole seconds; an HTTP-date or a negative value
                 // gives null.
                 code == 429 -> ErrorResult(
                     RateLimited3(conn.getHeaderField("Retry-After")?.trim()?.toLongOrNull()?.takeIf { it >= 0 }),
                 )
-                code == 402 -> ErrorResult(ErrorKind.KIND_J)
+                code == 402 -> ErrorResult(ErrorKind.PAYMENT_REQUIRED)
                 // Must come before the general 403 branch, or demo_read_only would map to
                 // Forbidden.
-                code == 403 && errorCode == "demo_read_only" -> ErrorResult(StateMarker.FIRST)
+                code == 403 && errorCode == "demo_read_only" -> ErrorResult(StateMarker.DEMO_READ_ONLY)
                 code == 403 -> ErrorResult(Forbidden(errorCode))
-                code == 404 -> ErrorResult(ErrorKind.KIND_H)
+                code == 404 -> ErrorResult(ErrorKind.NOT_FOUND)
                 code == 409 -> ErrorResult(ServerError4(code))
                 else -> ErrorResult(ServerError4(code))
             }
         } catch (e: IOException) {
-            ErrorResult(ErrorKind.KIND_C)
+            ErrorResult(ErrorKind.NETWORK_ERROR)
         } finally {
             // Runs on every path; conn is still null if URL creation or openConnection failed.
             conn?.disconnect()

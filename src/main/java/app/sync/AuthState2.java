@@ -5,7 +5,7 @@ package app.sync;
  * reference equality.
  */
 public final class AuthState2 extends ApiError {
-    public static final AuthState2 REVOKED = new AuthState2();
-    public static final AuthState2 EXPIRED = new AuthState2();
-    public static final AuthState2 VALID = new AuthState2();
+    public static final AuthState2 NOT_FOUND = new AuthState2();
+    public static final AuthState2 NETWORK_ERROR = new AuthState2();
+    public static final AuthState2 UNAUTHORIZED = new AuthState2();
 }

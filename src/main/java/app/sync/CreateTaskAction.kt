@@ -30,7 +30,7 @@ internal suspend fun createTaskAction(context: NameLeadActivity, preset: String?
     val error = json?.optString("error")
     // Map the HTTP outcome to a task result; 201 without a parsable task counts as a failure.
     val status: ApiError = if (response.offline) {
-        ErrorKind.KIND_C
+        ErrorKind.NETWORK_ERROR
     } else {
         val code = response.code
         if (code == 201) {
@@ -40,13 +40,13 @@ internal suspend fun createTaskAction(context: NameLeadActivity, preset: String?
             when {
                 // Specific error strings are checked before the generic 400 and 404 branches;
                 // reordering would hide them.
-                code == 400 && error == "title_required" -> ErrorKind.KIND_D
-                code == 400 -> ErrorKind.KIND_E
-                code == 404 && error == "call_not_found" -> ErrorKind.KIND_F
-                code == 404 && error == "lead_not_found" -> ErrorKind.KIND_G
-                code == 404 -> ErrorKind.KIND_H
-                code == 401 -> ErrorKind.KIND_I
-                code == 402 -> ErrorKind.KIND_J
+                code == 400 && error == "title_required" -> ErrorKind.TITLE_REQUIRED
+                code == 400 -> ErrorKind.BAD_REQUEST
+                code == 404 && error == "call_not_found" -> ErrorKind.CALL_NOT_FOUND
+                code == 404 && error == "lead_not_found" -> ErrorKind.LEAD_NOT_FOUND
+                code == 404 -> ErrorKind.NOT_FOUND
+                code == 401 -> ErrorKind.UNAUTHORIZED
+                code == 402 -> ErrorKind.PAYMENT_REQUIRED
                 else -> ServerError5(code)
             }
         }

@@ -5,12 +5,12 @@ package app.sync;
  * created instances are never equal.
  */
 public final class ErrorKind extends ApiError {
-    public static final ErrorKind KIND_C = new ErrorKind();
-    public static final ErrorKind KIND_D = new ErrorKind();
-    public static final ErrorKind KIND_E = new ErrorKind();
-    public static final ErrorKind KIND_F = new ErrorKind();
-    public static final ErrorKind KIND_G = new ErrorKind();
-    public static final ErrorKind KIND_H = new ErrorKind();
-    public static final ErrorKind KIND_I = new ErrorKind();
-    public static final ErrorKind KIND_J = new ErrorKind();
+    public static final ErrorKind NETWORK_ERROR = new ErrorKind();
+    public static final ErrorKind TITLE_REQUIRED = new ErrorKind();
+    public static final ErrorKind BAD_REQUEST = new ErrorKind();
+    public static final ErrorKind CALL_NOT_FOUND = new ErrorKind();
+    public static final ErrorKind LEAD_NOT_FOUND = new ErrorKind();
+    public static final ErrorKind NOT_FOUND = new ErrorKind();
+    public static final ErrorKind UNAUTHORIZED = new ErrorKind();
+    public static final ErrorKind PAYMENT_REQUIRED = new ErrorKind();
 }

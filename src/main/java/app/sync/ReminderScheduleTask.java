@@ -91,12 +91,12 @@ public final class ReminderScheduleTask extends SuspendLambda implements Functio
             // The fixed unique name ties all scheduling of this reminder job to one entry. How an
             // existing entry is treated follows the policy argument.
             WorkScheduler.getInstance(nameLeadActivity).enqueueUnique("raqib-task-reminders-once", 1, build);
-        } else if (!Intrinsics.areEqual(result, ErrorKind.KIND_D)) {
-            if (Intrinsics.areEqual(result, ErrorKind.KIND_F)) {
+        } else if (!Intrinsics.areEqual(result, ErrorKind.TITLE_REQUIRED)) {
+            if (Intrinsics.areEqual(result, ErrorKind.CALL_NOT_FOUND)) {
                 Toast.makeText(nameLeadActivity, nameLeadActivity.getString(2131755203), 1).show();
-            } else if (Intrinsics.areEqual(result, ErrorKind.KIND_C)) {
+            } else if (Intrinsics.areEqual(result, ErrorKind.NETWORK_ERROR)) {
                 Toast.makeText(nameLeadActivity, nameLeadActivity.getString(2131755101), 1).show();
-            } else if (Intrinsics.areEqual(result, ErrorKind.KIND_I)) {
+            } else if (Intrinsics.areEqual(result, ErrorKind.UNAUTHORIZED)) {
                 Toast.makeText(nameLeadActivity, nameLeadActivity.getString(2131755097), 1).show();
             } else {
                 Toast.makeText(nameLeadActivity, nameLeadActivity.getString(2131755201), 1).show();

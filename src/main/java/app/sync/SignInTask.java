@@ -60,7 +60,7 @@ public final class SignInTask extends Lambda implements Function0 {
                     String token = sessionStore.h();
                     if (token == null || StringsKt.isBlank(token)) {
                         sessionStore.l(obj);
-                        // This marks the token as coming from a pasted key. Both REVOKED branches
+                        // This marks the token as coming from a pasted key. Both NOT_FOUND branches
                         // in this class read the flag.
                         sessionStore.e().edit().putBoolean("tokenIsPastedKey", true).apply();
                     }
@@ -92,16 +92,16 @@ public final class SignInTask extends Lambda implements Function0 {
                     throw new NoWhenBranchMatchedException();
                 } else {
                     ErrorResult2 err2 = (ErrorResult2) err;
-                    // AuthState2.VALID (401) clears the token and returns to sign-in with
-                    // PendingState.third.
-                    if (Intrinsics.areEqual(err2.error, AuthState2.VALID)) {
+                    // AuthState2.UNAUTHORIZED (401) clears the token and returns to sign-in with
+                    // PendingState.SESSION_ENDED.
+                    if (Intrinsics.areEqual(err2.error, AuthState2.UNAUTHORIZED)) {
                         controller.updateSignInEnabled();
-                        SignIn signInState2 = new SignIn(PendingState.third);
+                        SignIn signInState2 = new SignIn(PendingState.SESSION_ENDED);
                         controller.setState(signInState2);
                         return signInState2;
-                    } else if (Intrinsics.areEqual(err2.error, AuthState2.REVOKED)) {
+                    } else if (Intrinsics.areEqual(err2.error, AuthState2.NOT_FOUND)) {
                         // With a pasted-key token, j("legacy-pre-signin") runs only when c() is
-                        // null and call-log permission is granted. Every REVOKED path then resumes
+                        // null and call-log permission is granted. Every NOT_FOUND path then resumes
                         // from cache.
                         if (sessionStore.e().getBoolean("tokenIsPastedKey", false)) {
                             if (sessionStore.c() == null && ((MainActivity) controller.activity).hasCallLogPermission()) {
@@ -150,7 +150,7 @@ public final class SignInTask extends Lambda implements Function0 {
                     // The checks run in order: a blank token goes to sign-in before c() or
                     // permission are looked at.
                     if (token3 == null || StringsKt.isBlank(token3)) {
-                        screenState2 = new SignIn(PendingState.third);
+                        screenState2 = new SignIn(PendingState.SESSION_ENDED);
                         controller3.setState(screenState2);
                     } else if (((m_2) controller3.store).c() == null) {
                         screenState2 = controller3.createPendingState(null);
@@ -332,12 +332,12 @@ public final class SignInTask extends Lambda implements Function0 {
                     sessionStore.k(updatedSession);
                 } else if (err2 instanceof ErrorResult2) {
                     ErrorResult2 errorResult = (ErrorResult2) err2;
-                    if (Intrinsics.areEqual(errorResult.error, AuthState2.VALID)) {
+                    if (Intrinsics.areEqual(errorResult.error, AuthState2.UNAUTHORIZED)) {
                         controller.updateSignInEnabled();
-                        SignIn signInState2 = new SignIn(PendingState.third);
+                        SignIn signInState2 = new SignIn(PendingState.SESSION_ENDED);
                         controller.setState(signInState2);
                         return signInState2;
-                    } else if (Intrinsics.areEqual(errorResult.error, AuthState2.REVOKED)) {
+                    } else if (Intrinsics.areEqual(errorResult.error, AuthState2.NOT_FOUND)) {
                         // Without the pasted-key flag, the disclosure opens with
                         // ServerError(404). With the flag, a prefixed version is recorded instead,
                         // for example "v1" becomes "local:v1", and the step continues to
@@ -346,7 +346,7 @@ public final class SignInTask extends Lambda implements Function0 {
                             return controller.createPendingState(new ServerError(404));
                         }
                         sessionStore.j("local:".concat(consentVersion));
-                    } else if (Intrinsics.areEqual(errorResult.error, AuthState2.EXPIRED)) {
+                    } else if (Intrinsics.areEqual(errorResult.error, AuthState2.NETWORK_ERROR)) {
                         return controller.createPendingState(EmptyResult.INSTANCE);
                     } else {
                         // These errors map to ServerError 429, 403 or the failure's own code, for
@@ -364,7 +364,7 @@ public final class SignInTask extends Lambda implements Function0 {
                         }
                     }
                 }
-                // This line is reached on success, on REVOKED with a pasted key, and on errors not
+                // This line is reached on success, on NOT_FOUND with a pasted key, and on errors not
                 // mapped above.
                 return controller.refreshState(true);
             }

@@ -333,13 +333,12 @@ public final class LoginController {
                     this.email = null;
                     this.password = null;
                     ErrorResult2 failure = (ErrorResult2) syncUtils;
-                    AuthState2 unauthorized = AuthState2.VALID;
                     ApiError obj = failure.error;
                     ApiError reason;
-                    // Unauthorized, network and timeout errors map to fixed reasons. Forbidden
+                    // Unauthorized, network and not-found errors map to fixed reasons. Forbidden
                     // becomes 403, ServerFailure keeps its code, and any other kind throws.
-                    if (Intrinsics.areEqual(obj, unauthorized)) {
-                        reason = PendingState.first;
+                    if (Intrinsics.areEqual(obj, AuthState2.UNAUTHORIZED)) {
+                        reason = PendingState.BAD_CREDENTIALS;
                     } else if (obj instanceof RateLimited2) {
                         // Example: 61 s gives (61+59)/60 = 2 minutes, and 0 s gives 0, which is
                         // raised to 1. A missing value stays null.
@@ -347,10 +346,10 @@ public final class LoginController {
                         // Seconds rounded up to whole minutes, at least one.
                         Long minutes = number != null ? Long.valueOf(RangesKt.coerceAtLeast((number.longValue() + 59) / 60, 1L)) : null;
                         reason = new RateLimited(minutes);
-                    } else if (Intrinsics.areEqual(obj, AuthState2.EXPIRED)) {
-                        reason = PendingState.second;
-                    } else if (Intrinsics.areEqual(obj, AuthState2.REVOKED)) {
-                        reason = PendingState.fourth;
+                    } else if (Intrinsics.areEqual(obj, AuthState2.NETWORK_ERROR)) {
+                        reason = PendingState.OFFLINE;
+                    } else if (Intrinsics.areEqual(obj, AuthState2.NOT_FOUND)) {
+                        reason = PendingState.NO_MOBILE_API;
                     } else if (obj instanceof Forbidden) {
                         reason = new ServerError3(403);
                     } else {

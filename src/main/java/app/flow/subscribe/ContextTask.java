@@ -75,7 +75,7 @@ public class ContextTask extends Lambda implements Function0 {
         ApiError queue = client.request("GET", path.toString(), token, null);
         ApiError filters = queue instanceof OkResult ? client.request("GET", "/api/mobile/queue/filters?scope=" + scope, token, null) : queue;
         if (!(filters instanceof OkResult)) {
-            ApiError error = filters instanceof ErrorResult ? ((ErrorResult) filters).error : StateMarker.THIRD;
+            ApiError error = filters instanceof ErrorResult ? ((ErrorResult) filters).error : StateMarker.BAD_RESPONSE;
             activity.runOnUiThread(() -> {
                 if (activity.currentLead == null) activity.showCallCard(DialerActivity.statusLabel(activity, error));
             });
@@ -147,8 +147,8 @@ public class ContextTask extends Lambda implements Function0 {
         ApiError result = new app.api.ApiClient(3, store.f()).request("POST", "/api/mobile/calls/sync", token, body);
         if (result instanceof ErrorResult2) {
             ApiError error = ((ErrorResult2) result).error;
-            return context.getString(error == AuthState2.EXPIRED ? R.string.sync_offline
-                    : error == AuthState2.VALID ? R.string.sync_signed_out : R.string.sync_failed);
+            return context.getString(error == AuthState2.NETWORK_ERROR ? R.string.sync_offline
+                    : error == AuthState2.UNAUTHORIZED ? R.string.sync_signed_out : R.string.sync_failed);
         }
         int accepted = ((JSONObject) ((OkResult2) result).value).optInt("accepted", calls.length());
         TaskReminderWorker.fetchDueTasks(context);

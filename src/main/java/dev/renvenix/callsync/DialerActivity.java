@@ -198,17 +198,17 @@ public final class DialerActivity extends android.app.Activity {
     }
 
     public static final String statusLabel(DialerActivity dialerActivity, ApiError error) {
-        if (error.equals(ErrorKind.KIND_C)) {
+        if (error.equals(ErrorKind.NETWORK_ERROR)) {
             String string = dialerActivity.getString(2131755101);
             return string;
         }
-        if (error.equals(ErrorKind.KIND_I)) {
+        if (error.equals(ErrorKind.UNAUTHORIZED)) {
             String string2 = dialerActivity.getString(2131755097);
             return string2;
         }
         // RateLimited3 is checked before SERVER_ERROR and BAD_RESPONSE; those two and every
         // other error map to the same string.
-        return error instanceof RateLimited3 ? dialerActivity.getString(2131755152) : error.equals(StateMarker.SECOND) ? dialerActivity.getString(2131755179) : error.equals(StateMarker.THIRD) ? dialerActivity.getString(2131755179) : dialerActivity.getString(2131755179);
+        return error instanceof RateLimited3 ? dialerActivity.getString(2131755152) : error.equals(StateMarker.SERVER_ERROR) ? dialerActivity.getString(2131755179) : error.equals(StateMarker.BAD_RESPONSE) ? dialerActivity.getString(2131755179) : dialerActivity.getString(2131755179);
     }
 
     /**
