@@ -19,6 +19,6 @@ public final class Callback extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new ApiClient(new androidx.emoji2.text.m_2(activity, 1).f());
+        return new ApiClient(new app.sync.SessionStore(activity, 1).serverAddress());
     }
 }

@@ -10,9 +10,9 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 internal suspend fun createTaskAction(context: NameLeadActivity, preset: String?, callLogId: String?) {
-    val apiKeyProvider = androidx.emoji2.text.m_2(context, 1)
+    val apiKeyProvider = SessionStore(context, 1)
     // A missing key still sends the request, with an empty x-api-key.
-    val apiKey = apiKeyProvider.h() ?: ""
+    val apiKey = apiKeyProvider.token() ?: ""
     val prefs = context.getSharedPreferences("renvenix", Context.MODE_PRIVATE)
     val defaultServer = "".ifBlank { "https://app.ops.example" }
     val baseUrl = prefs.getString("serverAddress", defaultServer) ?: defaultServer

@@ -85,15 +85,15 @@ public final class LoginSubmitAction extends Lambda implements Function0 {
             } else {
                 if (outcome instanceof SuccessUrl) {
                     SuccessUrl successUrl = (SuccessUrl) outcome;
-                    androidx.emoji2.text.m_2 store = (androidx.emoji2.text.m_2) loginController.store;
-                    String savedServerAddress = store.f();
+                    SessionStore store = (SessionStore) loginController.store;
+                    String savedServerAddress = store.serverAddress();
                     String str = successUrl.url;
                     // Preferences are written only when the validated address differs from the
                     // stored one, so submitting the same server again keeps the watermark.
                     if (!Intrinsics.areEqual(str, savedServerAddress)) {
                         // A new server address resets the sync watermark.
                         Intrinsics.checkNotNullParameter(str, "v");
-                        Context context = store.a;
+                        Context context = store.context;
                         Intrinsics.checkNotNullExpressionValue(context, "ctx");
                         // Mode 0 is MODE_PRIVATE. Each key goes through its own edit, and apply()
                         // writes to disk asynchronously.

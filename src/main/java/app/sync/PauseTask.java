@@ -1,6 +1,5 @@
 package app.sync;
 
-import androidx.emoji2.text.m_2;
 import dev.renvenix.callsync.MainActivity;
 
 import app.ui.LoginController;
@@ -34,7 +33,7 @@ public final class PauseTask extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
-                ((m_2) controller.store).e().edit().putBoolean("paused", this.paused).apply();
+                ((SessionStore) controller.store).prefs().edit().putBoolean("paused", this.paused).apply();
                 return controller.resetSession();
             default:
                 controller = this.activity.controller;
@@ -42,7 +41,7 @@ public final class PauseTask extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
-                ((m_2) controller.store).e().edit().putBoolean("paused", this.paused).apply();
+                ((SessionStore) controller.store).prefs().edit().putBoolean("paused", this.paused).apply();
                 return controller.resetSession();
         }
     }

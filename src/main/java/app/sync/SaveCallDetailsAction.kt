@@ -22,8 +22,8 @@ internal suspend fun saveCallDetailsAction(
         actions: TextView,
         handler: LinearLayout
 ) {
-    val apiKeyProvider = androidx.emoji2.text.m_2(context, 1)
-    val apiKey = apiKeyProvider.h() ?: ""
+    val apiKeyProvider = SessionStore(context, 1)
+    val apiKey = apiKeyProvider.token() ?: ""
     val sharedPreferences = context.getSharedPreferences("renvenix", Context.MODE_PRIVATE)
     val defaultServer = "".ifBlank { "https://app.ops.example" }
     val baseUrl = sharedPreferences.getString("serverAddress", defaultServer) ?: defaultServer

@@ -1,6 +1,5 @@
 package app.sync;
 
-import androidx.emoji2.text.m_2;
 import app.ui.LoginController;
 import dev.renvenix.callsync.MainActivity;
 import kotlin.NoWhenBranchMatchedException;
@@ -44,30 +43,30 @@ public final class SignInTask extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
-                m_2 sessionStore = (m_2) controller.store;
-                String string2 = sessionStore.e().getString("apiKey", null);
+                SessionStore sessionStore = (SessionStore) controller.store;
+                String string2 = sessionStore.prefs().getString("apiKey", null);
                 // The value is trimmed so a key padded with spaces or newlines is not stored as
                 // is. A missing preference stays null.
                 String obj = string2 != null ? StringsKt.trim(string2).toString() : null;
                 // The old key is removed whether or not it was usable, so the migration runs at
                 // most once for a stored value.
-                if (sessionStore.e().contains("apiKey")) {
-                    sessionStore.e().edit().remove("apiKey").apply();
+                if (sessionStore.prefs().contains("apiKey")) {
+                    sessionStore.prefs().edit().remove("apiKey").apply();
                 }
                 // An empty or whitespace-only key is dropped, not migrated. A non-blank token that
                 // is already stored always takes priority over the pasted key.
                 if (obj != null && obj.length() > 0) {
-                    String token = sessionStore.h();
+                    String token = sessionStore.token();
                     if (token == null || StringsKt.isBlank(token)) {
-                        sessionStore.l(obj);
+                        sessionStore.setToken(obj);
                         // This marks the token as coming from a pasted key. Both NOT_FOUND branches
                         // in this class read the flag.
-                        sessionStore.e().edit().putBoolean("tokenIsPastedKey", true).apply();
+                        sessionStore.prefs().edit().putBoolean("tokenIsPastedKey", true).apply();
                     }
                 }
                 // The token is read again after the possible migration, so a freshly migrated key
                 // is validated in the same pass.
-                String token2 = sessionStore.h();
+                String token2 = sessionStore.token();
                 // With no token, sign-in is shown with no pending state and no network call is
                 // made.
                 if (token2 == null || StringsKt.isBlank(token2)) {
@@ -86,7 +85,7 @@ public final class SignInTask extends Lambda implements Function0 {
                 }
                 if (err instanceof OkResult2) {
                     SessionInfo sessionInfo = (SessionInfo) ((OkResult2) err).value;
-                    sessionStore.k(sessionInfo);
+                    sessionStore.setSession(sessionInfo);
                     return controller.resumeLogin(sessionInfo);
                 } else if (!(err instanceof ErrorResult2)) {
                     throw new NoWhenBranchMatchedException();
@@ -100,12 +99,12 @@ public final class SignInTask extends Lambda implements Function0 {
                         controller.setState(signInState2);
                         return signInState2;
                     } else if (Intrinsics.areEqual(err2.error, AuthState2.NOT_FOUND)) {
-                        // With a pasted-key token, j("legacy-pre-signin") runs only when c() is
-                        // null and call-log permission is granted. Every NOT_FOUND path then resumes
-                        // from cache.
-                        if (sessionStore.e().getBoolean("tokenIsPastedKey", false)) {
-                            if (sessionStore.c() == null && ((MainActivity) controller.activity).hasCallLogPermission()) {
-                                sessionStore.j("legacy-pre-signin");
+                        // With a pasted-key token, setConsentVersion("legacy-pre-signin") runs only
+                        // when consentVersion() is null and call-log permission is granted. Every
+                        // NOT_FOUND path then resumes from cache.
+                        if (sessionStore.prefs().getBoolean("tokenIsPastedKey", false)) {
+                            if (sessionStore.consentVersion() == null && ((MainActivity) controller.activity).hasCallLogPermission()) {
+                                sessionStore.setConsentVersion("legacy-pre-signin");
                             }
                             return controller.resolveState();
                         }
@@ -116,14 +115,14 @@ public final class SignInTask extends Lambda implements Function0 {
                 }
             }
 
-            // If c() is null, the disclosure opens. Otherwise call-log permission decides
-            // between resetSession and a NeedsPermission with denied set to true.
+            // If consentVersion() is null, the disclosure opens. Otherwise call-log permission
+            // decides between resetSession and a NeedsPermission with denied set to true.
             case 1: {
                 final LoginController controller2 = activity.controller;
                 if (controller2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
-                } else if (((m_2) controller2.store).c() == null) {
+                } else if (((SessionStore) controller2.store).consentVersion() == null) {
                     return controller2.createPendingState(null);
                 } else {
                     if (((MainActivity) controller2.activity).hasCallLogPermission()) {
@@ -146,13 +145,13 @@ public final class SignInTask extends Lambda implements Function0 {
                 // The state is only re-evaluated from IdleState or NeedsPermission. Any other
                 // current state is returned unchanged.
                 if ((screenState2 instanceof IdleState) || (screenState2 instanceof NeedsPermission)) {
-                    String token3 = ((m_2) controller3.store).h();
-                    // The checks run in order: a blank token goes to sign-in before c() or
-                    // permission are looked at.
+                    String token3 = ((SessionStore) controller3.store).token();
+                    // The checks run in order: a blank token goes to sign-in before
+                    // consentVersion() or permission are looked at.
                     if (token3 == null || StringsKt.isBlank(token3)) {
                         screenState2 = new SignIn(PendingState.SESSION_ENDED);
                         controller3.setState(screenState2);
-                    } else if (((m_2) controller3.store).c() == null) {
+                    } else if (((SessionStore) controller3.store).consentVersion() == null) {
                         screenState2 = controller3.createPendingState(null);
                     } else {
                         if (((MainActivity) controller3.activity).hasCallLogPermission()) {
@@ -281,15 +280,15 @@ public final class SignInTask extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
-                m_2 sessionStore = (m_2) controller.store;
-                String token = sessionStore.h();
+                SessionStore sessionStore = (SessionStore) controller.store;
+                String token = sessionStore.token();
                 if (token == null || StringsKt.isBlank(token)) {
                     SignIn signInState = new SignIn(null);
                     controller.setState(signInState);
                     return signInState;
                 }
                 // Use the consent version from the stored session, or the built-in default
-                SessionInfo sessionInfoLoadSession = sessionStore.g();
+                SessionInfo sessionInfoLoadSession = sessionStore.session();
                 String consentVersion = null;
                 if (sessionInfoLoadSession != null && sessionInfoLoadSession.consent != null) {
                     consentVersion = sessionInfoLoadSession.consent.value;
@@ -304,11 +303,12 @@ public final class SignInTask extends Lambda implements Function0 {
                 }
                 ApiError err2 = controller.createApiClient().sync(token, consentVersion, true);
                 if (err2 instanceof OkResult2) {
-                    // On success, j receives exactly the version that was sent. The stored session
-                    // is rebuilt with its sixth constructor argument set to false and every other
-                    // field copied. If g() returns null, k(null) is called.
-                    sessionStore.j(consentVersion);
-                    SessionInfo sessionInfoLoadSession2 = sessionStore.g();
+                    // On success, setConsentVersion receives exactly the version that was sent. The
+                    // stored session is rebuilt with its sixth constructor argument set to false
+                    // and every other field copied. If session() returns null, setSession(null) is
+                    // called.
+                    sessionStore.setConsentVersion(consentVersion);
+                    SessionInfo sessionInfoLoadSession2 = sessionStore.session();
                     SessionInfo updatedSession = null;
                     if (sessionInfoLoadSession2 != null) {
                         String name = sessionInfoLoadSession2.userName;
@@ -329,7 +329,7 @@ public final class SignInTask extends Lambda implements Function0 {
                         Intrinsics.checkNotNullParameter(deleteAccountUrl, "deleteAccountUrl");
                         updatedSession = new SessionInfo(name, email, orgId, orgName, role, false, sessionInfoLoadSession2.consent, privacyUrl, deleteAccountUrl, sessionInfoLoadSession2.lastSyncAt);
                     }
-                    sessionStore.k(updatedSession);
+                    sessionStore.setSession(updatedSession);
                 } else if (err2 instanceof ErrorResult2) {
                     ErrorResult2 errorResult = (ErrorResult2) err2;
                     if (Intrinsics.areEqual(errorResult.error, AuthState2.UNAUTHORIZED)) {
@@ -342,10 +342,10 @@ public final class SignInTask extends Lambda implements Function0 {
                         // ServerError(404). With the flag, a prefixed version is recorded instead,
                         // for example "v1" becomes "local:v1", and the step continues to
                         // refreshState.
-                        if (!sessionStore.e().getBoolean("tokenIsPastedKey", false)) {
+                        if (!sessionStore.prefs().getBoolean("tokenIsPastedKey", false)) {
                             return controller.createPendingState(new ServerError(404));
                         }
-                        sessionStore.j("local:".concat(consentVersion));
+                        sessionStore.setConsentVersion("local:".concat(consentVersion));
                     } else if (Intrinsics.areEqual(errorResult.error, AuthState2.NETWORK_ERROR)) {
                         return controller.createPendingState(EmptyResult.INSTANCE);
                     } else {
@@ -364,8 +364,8 @@ public final class SignInTask extends Lambda implements Function0 {
                         }
                     }
                 }
-                // This line is reached on success, on NOT_FOUND with a pasted key, and on errors not
-                // mapped above.
+                // This line is reached on success, on NOT_FOUND with a pasted key, and on errors
+                // not mapped above.
                 return controller.refreshState(true);
             }
 
@@ -406,12 +406,12 @@ public final class SignInTask extends Lambda implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("controller");
                     throw null;
                 }
-                final m_2 sessionStore3 = (m_2) controller7.store;
-                // If c() is null, the disclosure opens. Otherwise ActivityTask step 3 is
-                // posted to the UI thread and the current state is returned unchanged.
-                if (sessionStore3.c() == null) {
+                final SessionStore sessionStore3 = (SessionStore) controller7.store;
+                // If consentVersion() is null, the disclosure opens. Otherwise ActivityTask step 3
+                // is posted to the UI thread and the current state is returned unchanged.
+                if (sessionStore3.consentVersion() == null) {
                     return controller7.createPendingState(null);
-                } else if (sessionStore3.c() != null) {
+                } else if (sessionStore3.consentVersion() != null) {
                     MainActivity mainActivityS3 = (MainActivity) controller7.activity;
                     mainActivityS3.runOnUiThread(new ActivityTask(mainActivityS3, 3));
                 }

@@ -93,28 +93,28 @@ public final class LoginController {
     }
 
     /**
-     * Uses the same branching as resolveState, but first calls j(null) on the store when the
-     * session says consent is required.
+     * Uses the same branching as resolveState, but first calls setConsentVersion(null) on the store
+     * when the session says consent is required.
      */
     public final ScreenState resumeLogin(SessionInfo sessionInfo) {
         boolean z = sessionInfo.consentRequired;
-        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
+        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
         if (z) {
-            m_2Var.j(null);
+            sessionStore.setConsentVersion(null);
         }
-        return m_2Var.c() == null ? createPendingState(null) : refreshState(false);
+        return sessionStore.consentVersion() == null ? createPendingState(null) : refreshState(false);
     }
 
     /**
      * With call-log permission, this goes straight to resetSession. Otherwise the screen becomes
-     * NeedsPermission, and when z is true and c() is non-null an ActivityTask is also posted to
-     * the UI thread.
+     * NeedsPermission, and when z is true and consentVersion() is non-null an ActivityTask is also
+     * posted to the UI thread.
      */
     public final ScreenState refreshState(boolean z) {
         if (((MainActivity) this.activity).hasCallLogPermission()) {
             return resetSession();
         }
-        if (z && ((androidx.emoji2.text.m_2) this.store).c() != null) {
+        if (z && ((app.sync.SessionStore) this.store).consentVersion() != null) {
             MainActivity act = (MainActivity) this.activity;
             // getClass() throws NullPointerException right away if the cast value is null.
             act.getClass();
@@ -131,26 +131,26 @@ public final class LoginController {
      */
     public final ScreenState selectWorkAccount(String str) {
         Intrinsics.checkNotNullParameter(str, "accountId");
-        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
-        m_2Var.getClass();
-        Context ctx = m_2Var.a;
+        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        sessionStore.getClass();
+        Context ctx = sessionStore.context;
         Intrinsics.checkNotNullExpressionValue(ctx, "ctx");
         ctx.getSharedPreferences("renvenix", 0).edit().putString("workSim", str).apply();
         return resetSession();
     }
 
     public final ApiClient createApiClient() {
-        String s = ((androidx.emoji2.text.m_2) this.store).f();
+        String s = ((app.sync.SessionStore) this.store).serverAddress();
         return new ApiClient(3, s);
     }
 
     /**
-     * The session's own URL wins unless it is null or blank. Otherwise the result is f() followed
-     * by "/account/delete".
+     * The session's own URL wins unless it is null or blank. Otherwise the result is
+     * serverAddress() followed by "/account/delete".
      */
     public final String getDeleteAccountUrl() {
-        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
-        SessionInfo sessionInfo = m_2Var.g();
+        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        SessionInfo sessionInfo = sessionStore.session();
 
         if (sessionInfo != null) {
             String str = sessionInfo.deleteAccountUrl;
@@ -160,7 +160,7 @@ public final class LoginController {
                 }
             }
         }
-        return m_2Var.f().concat("/account/delete");
+        return sessionStore.serverAddress().concat("/account/delete");
     }
 
     /**
@@ -168,7 +168,7 @@ public final class LoginController {
      * syncUtils is an optional earlier result that callers here pass as null.
      */
     public final ScreenState createPendingState(ApiError syncUtils) {
-        SessionInfo sessionInfo = ((androidx.emoji2.text.m_2) this.store).g();
+        SessionInfo sessionInfo = ((app.sync.SessionStore) this.store).session();
         String userName = sessionInfo != null ? sessionInfo.userName : null;
         Disclosure disclosure = new Disclosure(userName == null ? "" : userName, sessionInfo != null ? sessionInfo.consent : null, getPrivacyUrl(), syncUtils);
         setState(disclosure);
@@ -176,27 +176,27 @@ public final class LoginController {
     }
 
     public final ScreenState resolveState() {
-        return ((androidx.emoji2.text.m_2) this.store).c() == null ? createPendingState(null) : refreshState(false);
+        return ((app.sync.SessionStore) this.store).consentVersion() == null ? createPendingState(null) : refreshState(false);
     }
 
     /**
      * The state is assigned directly so the flag set below is not forced off. Sign-in is enabled
-     * only with a non-blank token, a non-null c(), d() false, a non-blank i() and call-log
-     * permission.
+     * only with a non-blank token, a non-null consentVersion(), isPaused() false, a non-blank
+     * workSim() and call-log permission.
      */
     public final ScreenState resetSession() {
         this.state = IdleState.INSTANCE;
         boolean hasCallLogPermission = ((MainActivity) this.activity).hasCallLogPermission();
-        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
-        Intrinsics.checkNotNullParameter(m_2Var, "store");
-        String token = m_2Var.h();
-        String account = m_2Var.c();
-        boolean d = m_2Var.d();
-        String i = m_2Var.i();
+        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        Intrinsics.checkNotNullParameter(sessionStore, "store");
+        String token = sessionStore.token();
+        String account = sessionStore.consentVersion();
+        boolean d = sessionStore.isPaused();
+        String i = sessionStore.workSim();
 
         boolean signInEnabled =
                 token != null && !StringsKt.isBlank(token) && account != null && !d && !StringsKt.isBlank(i) && hasCallLogPermission;
-        ((androidx.emoji2.text.m_2) this.statusView).b(signInEnabled);
+        ((app.sync.SessionStore) this.statusView).setBackgroundSync(signInEnabled);
         return (ScreenState) this.state;
     }
 
@@ -205,8 +205,8 @@ public final class LoginController {
      * SignIn without calling the server.
      */
     public final void updateSignInEnabled() {
-        ((androidx.emoji2.text.m_2) this.statusView).b(false);
-        ((androidx.emoji2.text.m_2) this.store).m();
+        ((app.sync.SessionStore) this.statusView).setBackgroundSync(false);
+        ((app.sync.SessionStore) this.store).clearSession();
         this.email = null;
         this.password = null;
     }
@@ -316,14 +316,14 @@ public final class LoginController {
                         this.password = null;
                         Signed signed = (Signed) response;
                         String token = signed.token;
-                        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
-                        m_2Var.l(token);
+                        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+                        sessionStore.setToken(token);
                         // Marks the token as coming from this login; signOut contacts the server
                         // only while this flag is false.
-                        m_2Var.e().edit().putBoolean("tokenIsPastedKey", false).apply();
+                        sessionStore.prefs().edit().putBoolean("tokenIsPastedKey", false).apply();
                         SessionInfo session = signed.session;
-                        m_2Var.k(session);
-                        m_2Var.j(null);
+                        sessionStore.setSession(session);
+                        sessionStore.setConsentVersion(null);
                         result = resumeLogin(session);
                     }
                 } else {
@@ -372,12 +372,12 @@ public final class LoginController {
     }
 
     /**
-     * The session's privacy URL wins unless it is null or blank. Otherwise the result is f()
-     * followed by "/privacy".
+     * The session's privacy URL wins unless it is null or blank. Otherwise the result is
+     * serverAddress() followed by "/privacy".
      */
     public final String getPrivacyUrl() {
-        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
-        SessionInfo sessionInfo = m_2Var.g();
+        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        SessionInfo sessionInfo = sessionStore.session();
         if (sessionInfo != null) {
             String str = sessionInfo.privacyUrl;
             if (str != null) {
@@ -386,16 +386,16 @@ public final class LoginController {
                 }
             }
         }
-        return m_2Var.f().concat("/privacy");
+        return sessionStore.serverAddress().concat("/privacy");
     }
 
     public final void logout() {
-        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
-        // The token and account are read before j(null) is called.
-        String token = m_2Var.h();
-        String str = m_2Var.c();
-        m_2Var.j(null);
-        ((androidx.emoji2.text.m_2) this.statusView).b(false);
+        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        // The token and account are read before setConsentVersion(null) is called.
+        String token = sessionStore.token();
+        String str = sessionStore.consentVersion();
+        sessionStore.setConsentVersion(null);
+        ((app.sync.SessionStore) this.statusView).setBackgroundSync(false);
         // The server sign-out is skipped for a blank token, a null account, or the
         // "legacy-pre-signin" placeholder. A "local:" prefix is removed from the id before
         // sending.
@@ -412,15 +412,15 @@ public final class LoginController {
     public final void setState(ScreenState screenState) {
         this.state = screenState;
         if (!(screenState instanceof IdleState)) {
-            ((androidx.emoji2.text.m_2) this.statusView).b(false);
+            ((app.sync.SessionStore) this.statusView).setBackgroundSync(false);
         }
     }
 
     public final SignIn signOut() {
-        androidx.emoji2.text.m_2 m_2Var = (androidx.emoji2.text.m_2) this.store;
-        String token = m_2Var.h();
+        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        String token = sessionStore.token();
         // Tokens marked as pasted are never sent to the logout endpoint.
-        if (token != null && !StringsKt.isBlank(token) && !m_2Var.e().getBoolean("tokenIsPastedKey", false)) {
+        if (token != null && !StringsKt.isBlank(token) && !sessionStore.prefs().getBoolean("tokenIsPastedKey", false)) {
             ApiError m8 = createApiClient().request("POST", "/api/mobile/logout", token, new JSONObject());
             // A failed logout still signs out locally. Only a result that is neither OK nor error
             // throws.
@@ -442,11 +442,11 @@ public final class LoginController {
      * permissions must be non-null. str is the device name that login() sends. The screen starts
      * as a blank SignIn.
      */
-    public LoginController(androidx.emoji2.text.m_2 m_2Var, PermissionChecker permissions, androidx.emoji2.text.m_2 m_2Var2, String str) {
+    public LoginController(app.sync.SessionStore sessionStore, PermissionChecker permissions, app.sync.SessionStore sessionStore2, String str) {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
-        this.store = m_2Var;
+        this.store = sessionStore;
         this.activity = permissions;
-        this.statusView = m_2Var2;
+        this.statusView = sessionStore2;
         this.layoutParams = str;
         this.state = new SignIn(null);
     }

@@ -109,16 +109,16 @@ public class ContextTask extends Lambda implements Function0 {
      * stores "lastSync". Returns the summary line that the screens show.
      */
     public static synchronized String sync(Context context) {
-        androidx.emoji2.text.m_2 store = new androidx.emoji2.text.m_2(context, 1);
-        String token = store.h();
-        String sim = store.i();
-        if (token == null || token.trim().isEmpty() || store.c() == null || sim.isEmpty()) {
+        app.sync.SessionStore store = new app.sync.SessionStore(context, 1);
+        String token = store.token();
+        String sim = store.workSim();
+        if (token == null || token.trim().isEmpty() || store.consentVersion() == null || sim.isEmpty()) {
             return context.getString(R.string.sync_not_ready);
         }
-        if (store.d()) {
+        if (store.isPaused()) {
             return context.getString(R.string.sync_paused);
         }
-        long watermark = store.e().getLong("watermark", 0L);
+        long watermark = store.prefs().getLong("watermark", 0L);
         long newest = watermark;
         JSONArray calls = new JSONArray();
         JSONObject body = new JSONObject();
@@ -141,10 +141,10 @@ public class ContextTask extends Lambda implements Function0 {
             throw new IllegalStateException(e);
         }
         if (calls.length() == 0) {
-            store.e().edit().putLong("lastSync", System.currentTimeMillis()).apply();
+            store.prefs().edit().putLong("lastSync", System.currentTimeMillis()).apply();
             return context.getString(2131755207);
         }
-        ApiError result = new app.api.ApiClient(3, store.f()).request("POST", "/api/mobile/calls/sync", token, body);
+        ApiError result = new app.api.ApiClient(3, store.serverAddress()).request("POST", "/api/mobile/calls/sync", token, body);
         if (result instanceof ErrorResult2) {
             ApiError error = ((ErrorResult2) result).error;
             return context.getString(error == AuthState2.NETWORK_ERROR ? R.string.sync_offline
@@ -152,7 +152,7 @@ public class ContextTask extends Lambda implements Function0 {
         }
         int accepted = ((JSONObject) ((OkResult2) result).value).optInt("accepted", calls.length());
         TaskReminderWorker.fetchDueTasks(context);
-        store.e().edit().putLong("watermark", newest).putLong("lastSync", System.currentTimeMillis()).apply();
+        store.prefs().edit().putLong("watermark", newest).putLong("lastSync", System.currentTimeMillis()).apply();
         return context.getString(R.string.sync_uploaded, accepted);
     }
 }

@@ -1043,7 +1043,7 @@ public final class DialerActivity extends android.app.Activity {
      * Never returns null; an absent value becomes "".
      */
     public final String readDialedNumber() {
-        String value = new androidx.emoji2.text.m_2(this, 1).h();
+        String value = new app.sync.SessionStore(this, 1).token();
         return value == null ? "" : value;
     }
 

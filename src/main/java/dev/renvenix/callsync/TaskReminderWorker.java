@@ -29,14 +29,14 @@ public final class TaskReminderWorker extends Worker {
     }
 
     public static boolean fetchDueTasks(Context context) {
-        androidx.emoji2.text.m_2 store = new androidx.emoji2.text.m_2(context, 1);
-        String token = store.h();
+        app.sync.SessionStore store = new app.sync.SessionStore(context, 1);
+        String token = store.token();
         if (token == null || token.trim().isEmpty()) return false;
-        RawResult result = new MobileApiClient(store.f(), 4, false).send("GET", "/api/mobile/tasks/due", token, null);
+        RawResult result = new MobileApiClient(store.serverAddress(), 4, false).send("GET", "/api/mobile/tasks/due", token, null);
         if (result.code != 200 || result.body == null) return false;
         JSONArray tasks = result.body.optJSONArray("tasks");
         if (tasks == null) tasks = new JSONArray();
-        store.e().edit().putString("dueTasksJson", tasks.toString()).apply();
+        store.prefs().edit().putString("dueTasksJson", tasks.toString()).apply();
 
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         manager.createNotificationChannel(new NotificationChannel("tasks", context.getString(R.string.tasks_title), NotificationManager.IMPORTANCE_DEFAULT));
