@@ -10,13 +10,13 @@ import kotlin.Unit;
 import dev.renvenix.callsync.NameLeadActivity;
 import dev.renvenix.callsync.TaskReminderWorker;
 import kotlin.jvm.functions.Function2;
-import requests.RequestBuilder;
-import scheduling.WorkScheduler;
-import specs.WorkSpecRecord;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
 import kotlin.ResultKt;
-import support.OneTimeRequest;
-import support.OneTimeRequestBuilder;
-import support.WorkConstraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.LinkedHashSet;
@@ -82,15 +82,15 @@ public final class ReminderScheduleTask extends SuspendLambda implements Functio
             Toast.makeText(nameLeadActivity, string, 1).show();
             
             // Schedule a one-off reminder job that needs a network connection.
-            RequestBuilder builder = new OneTimeRequestBuilder(TaskReminderWorker.class);
+            WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(TaskReminderWorker.class);
             Set set = CollectionsKt.toSet(new LinkedHashSet<>());
-            WorkConstraints constraints = new WorkConstraints(2, false, false, false, false, -1L, -1L, set);
-            ((WorkSpecRecord) builder.workSpec).constraints = constraints;
+            Constraints constraints = new Constraints(NetworkType.CONNECTED, false, false, false, false, -1L, -1L, set);
+            builder.workSpec.constraints = constraints;
             
-            OneTimeRequest build = (OneTimeRequest) builder.build();
+            OneTimeWorkRequest build = (OneTimeWorkRequest) builder.build();
             // The fixed unique name ties all scheduling of this reminder job to one entry. How an
             // existing entry is treated follows the policy argument.
-            WorkScheduler.getInstance(nameLeadActivity).enqueueUnique("raqib-task-reminders-once", 1, build);
+            WorkManager.getInstance(nameLeadActivity).enqueueUniqueWork("raqib-task-reminders-once", ExistingWorkPolicy.REPLACE, build);
         } else if (!Intrinsics.areEqual(result, ErrorKind.TITLE_REQUIRED)) {
             if (Intrinsics.areEqual(result, ErrorKind.CALL_NOT_FOUND)) {
                 Toast.makeText(nameLeadActivity, nameLeadActivity.getString(2131755203), 1).show();

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX WorkManager's androidx.work.Worker (not served here): the base of the app's
-// TaskReminderWorker. scheduling.WorkScheduler creates it through its (Context) constructor and calls
+// TaskReminderWorker. WorkManager creates it through its (Context) constructor and calls
 // doWork() on a background thread; true means success.
 package androidx.work;
 

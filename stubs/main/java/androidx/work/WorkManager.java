@@ -1,25 +1,22 @@
-// Stand-in for AndroidX WorkManager's WorkManager (not served here, renamed scheduling.WorkScheduler in
-// the app). enqueueUnique runs the request's worker (created through its (Context) constructor with the
-// application context) on a background thread once its network constraint holds, checked about once a
-// second. Unique names: policy 0 = REPLACE (cancel the pending one, run the new one), any other = KEEP
-// (ignore the new one while one with that name is pending or running). awaitIdle() is for tests and the
-// console.
-package scheduling;
+// Stand-in for AndroidX WorkManager's WorkManager (not served here). enqueueUniqueWork runs the
+// request's worker (created through its (Context) constructor with the application context) on a
+// background thread once its network constraint holds, checked about once a second. Unique names:
+// REPLACE cancels the pending one and runs the new one, KEEP ignores the new one while one with that
+// name is pending or running. awaitIdle() is for tests and the console.
+package androidx.work;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import androidx.work.Worker;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import support.OneTimeRequest;
 
-public final class WorkScheduler {
-    private static final String TAG = "WorkScheduler";
+public final class WorkManager {
+    private static final String TAG = "WorkManager";
     private static final Object LOCK = new Object();
     /** Unique name -> its latest job, kept until that job ends. */
     private static final Map<String, Job> UNIQUE = new HashMap<>();
@@ -28,20 +25,20 @@ public final class WorkScheduler {
 
     private final Context appContext;
 
-    private WorkScheduler(Context appContext) {
+    private WorkManager(Context appContext) {
         this.appContext = appContext;
     }
 
-    public static WorkScheduler getInstance(Context context) {
+    public static WorkManager getInstance(Context context) {
         Context app = context.getApplicationContext();
-        return new WorkScheduler(app != null ? app : context);
+        return new WorkManager(app != null ? app : context);
     }
 
-    public void enqueueUnique(String uniqueName, int policy, OneTimeRequest request) {
+    public void enqueueUniqueWork(String uniqueName, ExistingWorkPolicy policy, OneTimeWorkRequest request) {
         Job job;
         synchronized (LOCK) {
             Job old = UNIQUE.get(uniqueName);
-            if (old != null && policy != 0) {
+            if (old != null && policy == ExistingWorkPolicy.KEEP) {
                 return; // KEEP: one with that name is still pending or running
             }
             if (old != null && !old.running) {
@@ -71,8 +68,8 @@ public final class WorkScheduler {
         }
     }
 
-    private boolean constraintHolds(OneTimeRequest request) {
-        if (request.workSpec.constraints == null || request.workSpec.constraints.networkType == 1) {
+    private boolean constraintHolds(OneTimeWorkRequest request) {
+        if (request.workSpec.constraints == null || request.workSpec.constraints.networkType == NetworkType.NOT_REQUIRED) {
             return true;
         }
         ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -82,12 +79,12 @@ public final class WorkScheduler {
 
     private final class Job extends Thread {
         final String uniqueName;
-        final OneTimeRequest request;
+        final OneTimeWorkRequest request;
         volatile boolean cancelled;
         volatile boolean running;
 
-        Job(String uniqueName, OneTimeRequest request) {
-            super("WorkScheduler-" + uniqueName);
+        Job(String uniqueName, OneTimeWorkRequest request) {
+            super("WorkManager-" + uniqueName);
             setDaemon(true);
             this.uniqueName = uniqueName;
             this.request = request;
