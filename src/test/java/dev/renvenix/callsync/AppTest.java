@@ -1,5 +1,6 @@
 package dev.renvenix.callsync;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -82,9 +83,11 @@ public abstract class AppTest {
         return requests("POST /api/mobile/calls/sync");
     }
 
-    /** The JSON body of a log line. */
-    static JSONObject body(String line) throws Exception {
-        return new JSONObject(line.substring(line.indexOf('{')));
+    /** The JSON body of the one request whose log line starts with prefix; fails unless there is exactly one. */
+    static JSONObject onlyBody(String prefix) throws Exception {
+        List<String> lines = requests(prefix);
+        assertEquals(lines.toString(), 1, lines.size());
+        return new JSONObject(lines.get(0).substring(lines.get(0).indexOf('{')));
     }
 
     static void shows(String... parts) {

@@ -11,8 +11,6 @@ import android.net.Uri;
 
 import host.Host;
 
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -71,9 +69,7 @@ public class DialerJobsTest extends AppTest {
         assertTrue(Host.screen().contains("\"Saleh Foods\""));
 
         Host.tap("Call");
-        List<String> claims = requests("POST /api/mobile/queue/claim");
-        assertEquals(1, claims.size());
-        assertEquals("lead-4", body(claims.get(0)).getString("leadId"));
+        assertEquals("lead-4", onlyBody("POST /api/mobile/queue/claim").getString("leadId"));
         assertEquals("sam@acme.test", Host.server.leadState("lead-4").getString("owner"));
         assertEquals("+971501234504", Host.startedIntent().getData().getSchemeSpecificPart());
     }
@@ -89,9 +85,7 @@ public class DialerJobsTest extends AppTest {
 
         Host.type("Add a note", "  Wants a quote  ");
         Host.tap("Save outcome");
-        List<String> posts = requests("POST /api/mobile/calls/outcome");
-        assertEquals(1, posts.size());
-        JSONObject b = body(posts.get(0));
+        JSONObject b = onlyBody("POST /api/mobile/calls/outcome");
         assertEquals("lead-1", b.getString("leadId"));
         assertTrue(b.getBoolean("answered"));
         assertEquals("Wants a quote", b.getString("note"));
@@ -110,9 +104,7 @@ public class DialerJobsTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, Host.startedIntent().getAction());
         assertEquals("https://wa.me/971501234501", link.getScheme() + "://" + link.getHost() + link.getPath());
         assertTrue(link.getQueryParameter("text"), link.getQueryParameter("text").contains("Sam Agent"));
-        List<String> posts = requests("POST /api/mobile/whatsapp");
-        assertEquals(1, posts.size());
-        assertEquals("lead-1", body(posts.get(0)).getString("leadId"));
+        assertEquals("lead-1", onlyBody("POST /api/mobile/whatsapp").getString("leadId"));
     }
 
     // ---- error paths ----
@@ -147,11 +139,10 @@ public class DialerJobsTest extends AppTest {
 
         Host.waitFor(5500);
         assertFalse(Host.screen().contains("\"Undo\""));
-        List<String> posts = requests("POST /api/mobile/calls/outcome");
-        assertEquals(1, posts.size());
-        assertEquals("lead-1", body(posts.get(0)).getString("leadId"));
-        assertFalse(body(posts.get(0)).getBoolean("answered"));
-        assertEquals(0, body(posts.get(0)).getInt("durationSec"));
+        JSONObject b = onlyBody("POST /api/mobile/calls/outcome");
+        assertEquals("lead-1", b.getString("leadId"));
+        assertFalse(b.getBoolean("answered"));
+        assertEquals(0, b.getInt("durationSec"));
 
         Host.tap("Call"); // Farah Clinics
         Host.call("+971501234502", 0, "out", "1");

@@ -51,9 +51,7 @@ public class NamingReminderJobsTest extends AppTest {
         Host.type("Name", "Nadia Karam");
         Host.type("Company (optional)", " Karam Travel ");
         Host.tap("Save lead");
-        List<String> posts = requests("POST /api/mobile/calls/import");
-        assertEquals(1, posts.size());
-        JSONObject b = body(posts.get(0));
+        JSONObject b = onlyBody("POST /api/mobile/calls/import");
         assertEquals("call-1", b.getString("callLogId"));
         assertEquals("Nadia Karam", b.getString("firstName"));
         assertEquals("Karam Travel", b.getString("company"));
@@ -72,9 +70,7 @@ public class NamingReminderJobsTest extends AppTest {
         int fetchesBefore = requests("GET /api/mobile/tasks/due").size();
 
         Host.tap("In 3 days");
-        List<String> posts = requests("POST /api/mobile/tasks");
-        assertEquals(1, posts.size());
-        JSONObject b = body(posts.get(0));
+        JSONObject b = onlyBody("POST /api/mobile/tasks");
         assertEquals("CALL", b.getString("type"));
         assertEquals("in_3_days", b.getString("preset"));
         assertEquals("call-1", b.getString("callLogId"));
