@@ -1,6 +1,7 @@
 package callbacks;
 
 import app.sync.ApiClient;
+import app.sync.SessionStore;
 import dev.renvenix.callsync.DialerActivity;
 
 import kotlin.jvm.functions.Function0;
@@ -19,6 +20,6 @@ public final class Callback extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        return new ApiClient(new app.sync.SessionStore(activity, 1).serverAddress());
+        return new ApiClient(new SessionStore(activity, 1).serverAddress());
     }
 }

@@ -40,6 +40,7 @@ import app.sync.ScreenState;
 import app.sync.ServerError3;
 import app.sync.ServerFailure;
 import app.sync.SessionInfo;
+import app.sync.SessionStore;
 import app.sync.SignIn;
 import app.sync.Signed;
 import app.sync.ApiError;
@@ -98,7 +99,7 @@ public final class LoginController {
      */
     public final ScreenState resumeLogin(SessionInfo sessionInfo) {
         boolean z = sessionInfo.consentRequired;
-        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        SessionStore sessionStore = (SessionStore) this.store;
         if (z) {
             sessionStore.setConsentVersion(null);
         }
@@ -114,7 +115,7 @@ public final class LoginController {
         if (((MainActivity) this.activity).hasCallLogPermission()) {
             return resetSession();
         }
-        if (z && ((app.sync.SessionStore) this.store).consentVersion() != null) {
+        if (z && ((SessionStore) this.store).consentVersion() != null) {
             MainActivity act = (MainActivity) this.activity;
             // getClass() throws NullPointerException right away if the cast value is null.
             act.getClass();
@@ -131,7 +132,7 @@ public final class LoginController {
      */
     public final ScreenState selectWorkAccount(String str) {
         Intrinsics.checkNotNullParameter(str, "accountId");
-        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        SessionStore sessionStore = (SessionStore) this.store;
         sessionStore.getClass();
         Context ctx = sessionStore.context;
         Intrinsics.checkNotNullExpressionValue(ctx, "ctx");
@@ -140,7 +141,7 @@ public final class LoginController {
     }
 
     public final ApiClient createApiClient() {
-        String s = ((app.sync.SessionStore) this.store).serverAddress();
+        String s = ((SessionStore) this.store).serverAddress();
         return new ApiClient(3, s);
     }
 
@@ -149,7 +150,7 @@ public final class LoginController {
      * serverAddress() followed by "/account/delete".
      */
     public final String getDeleteAccountUrl() {
-        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        SessionStore sessionStore = (SessionStore) this.store;
         SessionInfo sessionInfo = sessionStore.session();
 
         if (sessionInfo != null) {
@@ -168,7 +169,7 @@ public final class LoginController {
      * syncUtils is an optional earlier result that callers here pass as null.
      */
     public final ScreenState createPendingState(ApiError syncUtils) {
-        SessionInfo sessionInfo = ((app.sync.SessionStore) this.store).session();
+        SessionInfo sessionInfo = ((SessionStore) this.store).session();
         String userName = sessionInfo != null ? sessionInfo.userName : null;
         Disclosure disclosure = new Disclosure(userName == null ? "" : userName, sessionInfo != null ? sessionInfo.consent : null, getPrivacyUrl(), syncUtils);
         setState(disclosure);
@@ -176,7 +177,7 @@ public final class LoginController {
     }
 
     public final ScreenState resolveState() {
-        return ((app.sync.SessionStore) this.store).consentVersion() == null ? createPendingState(null) : refreshState(false);
+        return ((SessionStore) this.store).consentVersion() == null ? createPendingState(null) : refreshState(false);
     }
 
     /**
@@ -187,7 +188,7 @@ public final class LoginController {
     public final ScreenState resetSession() {
         this.state = IdleState.INSTANCE;
         boolean hasCallLogPermission = ((MainActivity) this.activity).hasCallLogPermission();
-        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        SessionStore sessionStore = (SessionStore) this.store;
         Intrinsics.checkNotNullParameter(sessionStore, "store");
         String token = sessionStore.token();
         String account = sessionStore.consentVersion();
@@ -196,7 +197,7 @@ public final class LoginController {
 
         boolean signInEnabled =
                 token != null && !StringsKt.isBlank(token) && account != null && !d && !StringsKt.isBlank(i) && hasCallLogPermission;
-        ((app.sync.SessionStore) this.statusView).setBackgroundSync(signInEnabled);
+        ((SessionStore) this.statusView).setBackgroundSync(signInEnabled);
         return (ScreenState) this.state;
     }
 
@@ -205,8 +206,8 @@ public final class LoginController {
      * SignIn without calling the server.
      */
     public final void updateSignInEnabled() {
-        ((app.sync.SessionStore) this.statusView).setBackgroundSync(false);
-        ((app.sync.SessionStore) this.store).clearSession();
+        ((SessionStore) this.statusView).setBackgroundSync(false);
+        ((SessionStore) this.store).clearSession();
         this.email = null;
         this.password = null;
     }
@@ -316,7 +317,7 @@ public final class LoginController {
                         this.password = null;
                         Signed signed = (Signed) response;
                         String token = signed.token;
-                        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+                        SessionStore sessionStore = (SessionStore) this.store;
                         sessionStore.setToken(token);
                         // Marks the token as coming from this login; signOut contacts the server
                         // only while this flag is false.
@@ -376,7 +377,7 @@ public final class LoginController {
      * serverAddress() followed by "/privacy".
      */
     public final String getPrivacyUrl() {
-        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        SessionStore sessionStore = (SessionStore) this.store;
         SessionInfo sessionInfo = sessionStore.session();
         if (sessionInfo != null) {
             String str = sessionInfo.privacyUrl;
@@ -390,12 +391,12 @@ public final class LoginController {
     }
 
     public final void logout() {
-        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        SessionStore sessionStore = (SessionStore) this.store;
         // The token and account are read before setConsentVersion(null) is called.
         String token = sessionStore.token();
         String str = sessionStore.consentVersion();
         sessionStore.setConsentVersion(null);
-        ((app.sync.SessionStore) this.statusView).setBackgroundSync(false);
+        ((SessionStore) this.statusView).setBackgroundSync(false);
         // The server sign-out is skipped for a blank token, a null account, or the
         // "legacy-pre-signin" placeholder. A "local:" prefix is removed from the id before
         // sending.
@@ -412,12 +413,12 @@ public final class LoginController {
     public final void setState(ScreenState screenState) {
         this.state = screenState;
         if (!(screenState instanceof IdleState)) {
-            ((app.sync.SessionStore) this.statusView).setBackgroundSync(false);
+            ((SessionStore) this.statusView).setBackgroundSync(false);
         }
     }
 
     public final SignIn signOut() {
-        app.sync.SessionStore sessionStore = (app.sync.SessionStore) this.store;
+        SessionStore sessionStore = (SessionStore) this.store;
         String token = sessionStore.token();
         // Tokens marked as pasted are never sent to the logout endpoint.
         if (token != null && !StringsKt.isBlank(token) && !sessionStore.prefs().getBoolean("tokenIsPastedKey", false)) {
@@ -442,7 +443,7 @@ public final class LoginController {
      * permissions must be non-null. str is the device name that login() sends. The screen starts
      * as a blank SignIn.
      */
-    public LoginController(app.sync.SessionStore sessionStore, PermissionChecker permissions, app.sync.SessionStore sessionStore2, String str) {
+    public LoginController(SessionStore sessionStore, PermissionChecker permissions, SessionStore sessionStore2, String str) {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         this.store = sessionStore;
         this.activity = permissions;

@@ -13,6 +13,7 @@ import app.sync.OkResult;
 import app.sync.OkResult2;
 import app.sync.QueueLead;
 import app.sync.QueueReason;
+import app.sync.SessionStore;
 import app.sync.SettingItem;
 import app.sync.StateMarker;
 
@@ -109,7 +110,7 @@ public class ContextTask extends Lambda implements Function0 {
      * stores "lastSync". Returns the summary line that the screens show.
      */
     public static synchronized String sync(Context context) {
-        app.sync.SessionStore store = new app.sync.SessionStore(context, 1);
+        SessionStore store = new SessionStore(context, 1);
         String token = store.token();
         String sim = store.workSim();
         if (token == null || token.trim().isEmpty() || store.consentVersion() == null || sim.isEmpty()) {

@@ -35,6 +35,7 @@ import common.ActionClick;
 import app.sync.ApiError;
 import app.sync.ErrorKind;
 import app.sync.RateLimited3;
+import app.sync.SessionStore;
 import app.sync.StateMarker;
 import app.sync.BarPadding;
 import app.sync.ButtonStyle;
@@ -1043,7 +1044,7 @@ public final class DialerActivity extends android.app.Activity {
      * Never returns null; an absent value becomes "".
      */
     public final String readDialedNumber() {
-        String value = new app.sync.SessionStore(this, 1).token();
+        String value = new SessionStore(this, 1).token();
         return value == null ? "" : value;
     }
 

@@ -11,6 +11,7 @@ import app.api.MobileApiClient;
 import app.sync.ApiError;
 import app.sync.RawResult;
 import app.sync.RemindTask;
+import app.sync.SessionStore;
 
 import org.json.JSONArray;
 
@@ -29,7 +30,7 @@ public final class TaskReminderWorker extends Worker {
     }
 
     public static boolean fetchDueTasks(Context context) {
-        app.sync.SessionStore store = new app.sync.SessionStore(context, 1);
+        SessionStore store = new SessionStore(context, 1);
         String token = store.token();
         if (token == null || token.trim().isEmpty()) return false;
         RawResult result = new MobileApiClient(store.serverAddress(), 4, false).send("GET", "/api/mobile/tasks/due", token, null);
